@@ -1,0 +1,55 @@
+package com.google.android.gms.internal;
+
+import android.os.Parcel;
+
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelable;
+
+import java.util.List;
+
+public class hl$b implements com.google.android.gms.common.api.t, SafeParcelable
+{
+    public static final nf CREATOR = new nf();
+
+    public List b;
+
+    final int c;
+
+    public Status a;
+
+    public hl$b()
+    {
+        c = 1;
+    }
+
+    hl$b(int i, Status status, List list)
+    {
+        c = i;
+        a = status;
+        b = list;
+    }
+
+    @Override
+    public Status a()
+    {
+        // Returns null after the no-argument constructor, which never sets a.
+        return a;
+    }
+
+    @Override
+    public int describeContents()
+    {
+        nf creator = CREATOR;
+        // Returns 0, so the parcel carries no file descriptors.
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags)
+    {
+        nf creator = CREATOR;
+        // Writing is delegated to nf.a, which must track these fields.
+        nf.a(this, dest, flags);
+    }
+
+}

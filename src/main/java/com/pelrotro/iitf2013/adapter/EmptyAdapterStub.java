@@ -1,0 +1,5 @@
+package com.pelrotro.iitf2013.adapter;
+
+class EmptyAdapterStub {
+
+}

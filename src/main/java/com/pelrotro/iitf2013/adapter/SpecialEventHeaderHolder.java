@@ -1,0 +1,12 @@
+package com.pelrotro.iitf2013.adapter;
+
+import android.widget.TextView;
+
+/**
+ * Caches the header row's views in its tag so findViewById runs once per row.
+ */
+class SpecialEventHeaderHolder {
+    public TextView title;
+    public TextView dateAndTime;
+    public TextView where;
+}

@@ -1,0 +1,57 @@
+package com.pelrotro.iitf2013.adapter;
+
+import android.util.Log;
+import android.widget.Filter;
+
+import com.pelrotro.iitf2013.model.Place;
+
+import java.util.ArrayList;
+import java.util.Locale;
+
+/**
+ * Case-insensitive substring filter on Place.name. performFiltering runs off the UI thread and
+ * publishResults runs on it, so items changes only on the UI thread.
+ */
+class StallListFilter extends Filter {
+    final StallListAdapter adapter;
+
+    StallListFilter(StallListAdapter adapter) {
+        super();
+        this.adapter = adapter;
+    }
+
+    @Override
+    protected FilterResults performFiltering(CharSequence constraint) {
+        Log.v("SearchStallAdapter", "Filter " + constraint);
+
+        FilterResults results = new FilterResults();
+
+        // A null or empty query restores the full list itself, not a copy.
+        if (constraint == null || constraint.length() <= 0) {
+            results.count = adapter.allItems.size();
+            results.values = adapter.allItems;
+        } else {
+            ArrayList elements = new ArrayList<>();
+
+            for (int index = 0; index < adapter.allItems.size(); index++) {
+                // Locale.US keeps lowercasing the same on every device locale, so "tea" matches
+                // "Green Tea Stall".
+                if (((Place) adapter.allItems.get(index)).name.toLowerCase(Locale.US).contains(
+                        ((String) constraint).toLowerCase(Locale.US)))
+                    elements.add(adapter.allItems.get(index));
+            }
+
+            results.count = elements.size();
+            results.values = elements;
+        }
+
+        return results;
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    protected void publishResults(CharSequence constraint, FilterResults results) {
+        adapter.items = (ArrayList) results.values;
+        adapter.notifyDataSetChanged();
+    }
+}

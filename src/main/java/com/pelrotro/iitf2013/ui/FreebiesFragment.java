@@ -1,0 +1,83 @@
+package com.pelrotro.iitf2013.ui;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.b_2;
+import com.pelrotro.iitf2013.IITFNavigator;
+import com.pelrotro.iitf2013.R;
+import com.pelrotro.iitf2013.TrackerName;
+import com.pelrotro.iitf2013.utils.CommonUtils;
+
+public class FreebiesFragment extends Fragment {
+
+	private AdView adView;
+	/**
+	 * Package-private so that FreebiesAdListener can reach it.
+	 */
+	com.google.android.gms.ads.f interstitialAd;
+	private static String TAG = "FreebiesFragment";
+
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		// The interstitial gets its own request. The listener is attached before loading so that
+		// its callback is in place when loading finishes.
+		final b_2 interstitialRequest = CommonUtils
+				.createAdRequest(getActivity());
+		interstitialAd = new com.google.android.gms.ads.f(getActivity());
+		interstitialAd.a(getString(R.string.admob_publisher_id));
+		interstitialAd.a(new FreebiesAdListener(this));
+		interstitialAd.a(interstitialRequest);
+
+		// getView() must be non-null, which holds after onCreateView.
+		adView = (AdView) getView().findViewById(R.id.adView);
+		final b_2 adRequest = CommonUtils.createAdRequest(getActivity());
+		adView.a(adRequest);
+
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		final com.google.android.gms.a.l t = ((IITFNavigator) getActivity()
+				.getApplication()).getTracker(TrackerName.APP_TRACKER);
+		t.a(TAG);
+		t.a(new com.google.android.gms.a.g().a());
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		return inflater.inflate(R.layout.freebies_fragment, container, false);
+	}
+
+	@Override
+	public void onDestroy() {
+		if (adView != null) {
+			adView.a();
+		}
+		super.onDestroy();
+	}
+
+	@Override
+	public void onPause() {
+		// The ad is paused before super.onPause and resumed before super.onResume.
+		if (adView != null) {
+			adView.b();
+		}
+		super.onPause();
+	}
+
+	@Override
+	public void onResume() {
+		if (adView != null) {
+			adView.c();
+		}
+		super.onResume();
+	}
+}

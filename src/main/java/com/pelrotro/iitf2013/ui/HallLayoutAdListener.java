@@ -1,0 +1,18 @@
+package com.pelrotro.iitf2013.ui;
+
+class HallLayoutAdListener extends com.google.android.gms.ads.a_2 {
+    final HallLayout activity;
+
+    HallLayoutAdListener(HallLayout activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Calls into the activity's interstitialAd field when this callback fires.
+     */
+    @Override
+    public void a() {
+        super.a();
+        activity.interstitialAd.a();
+    }
+}

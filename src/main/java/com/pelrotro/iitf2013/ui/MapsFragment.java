@@ -1,0 +1,215 @@
+package com.pelrotro.iitf2013.ui;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.InflateException;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ToggleButton;
+
+import com.google.android.gms.ads.b_2;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.pelrotro.iitf2013.IITFNavigator;
+import com.pelrotro.iitf2013.R;
+import com.pelrotro.iitf2013.TrackerName;
+import com.pelrotro.iitf2013.adapter.MarkerInfoAdapter;
+import com.pelrotro.iitf2013.database.LocationTable;
+import com.pelrotro.iitf2013.model.Location2;
+import com.pelrotro.iitf2013.ui.placepicker.PlacePickerDialog;
+import com.pelrotro.iitf2013.utils.CommonUtils;
+
+import java.util.List;
+
+/**
+ * Map screen showing location markers, a toggle for live position tracking and an interstitial ad.
+ */
+public class MapsFragment extends Fragment{
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// The cast means this fragment works only inside MainScreenActivity. The static field
+		// keeps the most recent host.
+		mainActivity = (MainScreenActivity)getActivity();
+		context=mainActivity;
+		com.google.android.gms.a.l t = ((IITFNavigator)getActivity().getApplication()).getTracker(TrackerName.APP_TRACKER);
+		t.a("MapsFragment");
+		t.a(new com.google.android.gms.a.g().a());
+		// LocationTracker reads context in its constructor, so context must be set before this
+		// line.
+		locationListener=new LocationTracker(this);
+	}
+	
+	@Override
+	public void onActivityCreated(Bundle bundle) {
+		super.onActivityCreated(bundle);
+		b_2 adRequest=CommonUtils.createAdRequest(getActivity());
+		interstitialAd = new com.google.android.gms.ads.f(mainActivity);
+		interstitialAd.a(this.getString(R.string.admob_publisher_id));
+		interstitialAd.a(new AdLoadedListener(this));
+		interstitialAd.a(adRequest);
+		
+	}
+	
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		 // The view is kept across instances, so detach it from its old parent first
+		 if (cachedView != null) {
+	            ViewGroup parent = (ViewGroup) cachedView.getParent();
+
+	            if (parent != null) {
+	                parent.removeView(cachedView);
+	            }
+	        }
+
+	        try {
+	            // On InflateException, cachedView keeps its previous value, possibly null, and
+	            // that value is returned.
+	            cachedView = inflater.inflate(R.layout.maps_fragment, container, false);
+	        } catch (InflateException e) {
+	            e.printStackTrace();
+	        }
+
+	        // A new SupportMapFragment is added into map_frame on every onCreateView.
+	        mapFragment = SupportMapFragment.a();
+			FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
+			fragmentTransaction.add(R.id.map_frame, mapFragment);
+			fragmentTransaction.commit();
+			return cachedView;
+		 
+	}
+	
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+	    super.onSaveInstanceState(outState);
+	
+	}
+	
+	/**
+	 * Called from onResume, so the map is reconfigured and markers reloaded on each resume.
+	 * Nothing is set up when mapFragment.c() returns null.
+	 */
+	private void setupMap(){
+		googleMap=mapFragment.c();
+		if (googleMap != null) {
+			googleMap.a(true);
+			googleMap.a(1);
+			googleMap.b();
+			googleMap.a(com.google.android.gms.maps.b.a(1.0f));
+			googleMap.a(com.google.android.gms.maps.b.a(new LatLng(28.616775, 77.243305)));
+			// Uses the same point as the line above, at zoom 17.5.
+			googleMap.b(com.google.android.gms.maps.b.a(new LatLng(28.616775, 77.243305), 17.5f));
+			new MarkerListTask(this).execute();
+			googleMap.a(new MarkerInfoAdapter(mainActivity));
+			googleMap.a(new MarkerClickListener(this));
+			
+			// The toggle's current state picks the initial location source, and the listener
+			// follows later changes.
+			myLocationToggle = (ToggleButton) getView().findViewById(R.id.toggleButton1);
+			if(myLocationToggle.isChecked()) {
+				googleMap.a(locationListener);
+			}
+			else {
+				googleMap.a((com.google.android.gms.maps.j)null);
+			}
+			
+			myLocationToggle.setOnCheckedChangeListener(new MyLocationToggleListener(this));
+			
+		}
+	}
+	
+	public void refresh() {
+	}
+	
+	public void addMarker(Location2 location) {
+		try {
+			// latitude and longitude are strings. A value Double.valueOf cannot parse skips this
+			// marker, and no marker id is stored for it.
+			double latitude = Double.valueOf(location.latitude);
+			double longitude = Double.valueOf(location.longitude);
+			MarkerOptions op=new MarkerOptions();
+			op.a(new LatLng(latitude, longitude));
+			op.a(location.title);
+			op.b(location.snippet);
+			op.a(com.google.android.gms.maps.model.b.a(location.iconResId));
+			com.google.android.gms.maps.model.e m = googleMap.a(op);
+			// Stored in LocationTable so a clicked marker can be mapped back to its location.
+			location.markerId = m.b();
+			Log.v("MapsFragment", "Added Marker: " + location.markerId + " Name: " + m.c());
+			LocationTable.updateMarkerId(location, context);
+		} catch(NumberFormatException e) {
+			e.printStackTrace();
+		}
+	}
+	
+	@Override
+	public void onPause() {
+		super.onPause();
+		if(googleMap != null) {
+			googleMap.a(false);
+			googleMap.a((com.google.android.gms.maps.j)null);
+		}
+		// onResume sets touch mode 2 and this restores 1; keep the pair in step.
+		mainActivity.getSlidingMenu().setTouchModeAbove(1);
+	}
+	
+	@Override
+	public void onResume() {
+		super.onResume();
+		// The provider check runs before setupMap, so a provider found here is used when the
+		// toggle registers the tracker.
+		locationListener.checkLocationProvider();
+		mainActivity.getSlidingMenu().setTouchModeAbove(2);
+		setupMap();
+		
+	}
+	
+	@Override
+    public void onDestroy() {
+		super.onDestroy();
+    }
+	
+	/**
+	 * Measures and lays out the view at full display size, then draws it into an ARGB_8888 bitmap
+	 * of its measured size.
+	 */
+	public static Bitmap captureViewBitmap(Context context, View view) {
+        DisplayMetrics dm = new DisplayMetrics();
+        mainActivity.getWindowManager().getDefaultDisplay().getMetrics(dm);
+        view.setLayoutParams(new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+        view.measure(dm.widthPixels, dm.heightPixels);
+        view.layout(0, 0, dm.widthPixels, dm.heightPixels);
+        view.buildDrawingCache();
+        Bitmap bitmap = Bitmap.createBitmap(view.getMeasuredWidth(), view
+                .getMeasuredHeight(), Bitmap.Config.ARGB_8888);
+
+        Canvas canvas = new Canvas(bitmap);
+        view.draw(canvas);
+        return bitmap;
+    }
+	
+	void showPlacesDialog(List places) {
+		PlacePickerDialog.newInstance("My Places:-", places).show(getChildFragmentManager(), "dialog");
+	}
+	
+	static MainScreenActivity mainActivity;
+	Context context;
+	SupportMapFragment mapFragment;
+	private static View cachedView = null;
+	LocationTracker locationListener;
+	ToggleButton myLocationToggle;
+	com.google.android.gms.maps.c googleMap;
+	com.google.android.gms.ads.f interstitialAd;
+	
+}

@@ -1,0 +1,32 @@
+package com.pelrotro.iitf2013.ui;
+
+import java.util.List;
+
+import com.pelrotro.iitf2013.database.LocationTable;
+import com.pelrotro.iitf2013.database.MyPlacesTable;
+import com.pelrotro.iitf2013.model.Location2;
+
+/**
+ * On marker click, finds the marker's location and offers its saved places in a dialog.
+ */
+class MarkerClickListener implements com.google.android.gms.maps.i {
+	final MapsFragment fragment;
+	MarkerClickListener(MapsFragment fragment){
+		this.fragment=fragment;
+	}
+	
+    @Override
+    public void a(com.google.android.gms.maps.model.e marker) {
+    	marker.d();
+    	
+    	// Relies on the marker id that addMarker wrote to LocationTable.
+    	Location2 loc = LocationTable.getLocationByMarkerId(marker.b(), fragment.context);
+    	List places = MyPlacesTable.getPlacesByLocation(loc.locationId, fragment.context);
+    	
+    	// No dialog when the location has no saved places.
+    	if(!places.isEmpty()) {
+    		fragment.showPlacesDialog(places);
+    	}
+    	
+    }
+}

@@ -1,0 +1,18 @@
+package com.pelrotro.iitf2013.ui;
+
+import android.view.View;
+
+/**
+ * Calls a() on the activity's sliding menu for any clicked view, whichever it is.
+ */
+class OpenMenuClickListener implements View.OnClickListener {
+	final MainScreenActivity activity;
+	OpenMenuClickListener(MainScreenActivity act){
+		activity=act;
+	}
+	@Override
+	public void onClick(View v) {
+		activity.getSlidingMenu().a();
+	}
+    
+}

@@ -1,0 +1,106 @@
+package com.pelrotro.iitf2013.ui;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.b.a.b.a.a;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.b_2;
+import com.pelrotro.iitf2013.IITFNavigator;
+import com.pelrotro.iitf2013.R;
+import com.pelrotro.iitf2013.TrackerName;
+import com.pelrotro.iitf2013.adapter.FoodListAdapter;
+import com.pelrotro.iitf2013.database.LocationTable;
+import com.pelrotro.iitf2013.utils.CommonUtils;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+/**
+ * Searchable, name-sorted list of food stalls with a banner ad.
+ */
+public class SearchFoodFragment extends Fragment {
+	Context context;
+	private AdView adView;
+
+	/**
+	 * Reads context, so it must not run before onActivityCreated sets it.
+	 */
+	public ArrayList loadFoodStalls() {
+		// Sorting works on a new list, so the list returned by LocationTable is left in its own
+		// order.
+		ArrayList localArrayList = new ArrayList<>(LocationTable.getTypeOneLocations(context));
+		Collections.sort(localArrayList, new FoodNameComparator(this ));
+		return localArrayList;
+	}
+
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		// Must be set before loadFoodStalls and createAdRequest, which both use it.
+		context = this.getActivity();
+		ListView localListView = (ListView) getView().findViewById(R.id.FoodStallList);
+		localListView.setDivider(null);
+		localListView.setTextFilterEnabled(true);
+		FoodListAdapter localFoodListAdapter = new FoodListAdapter(getActivity(), loadFoodStalls());
+		// The list shows the wrapper, but the text watcher gets the inner adapter, so filtering
+		// goes to localFoodListAdapter.
+		a anim= new a(localFoodListAdapter);
+		anim.a(localListView);
+		localListView.setAdapter(anim);
+		EditText localEditText = (EditText) getView().findViewById(R.id.search);
+		localEditText.setOnEditorActionListener(new FoodSearchActionListener(this, localEditText));
+		localEditText.addTextChangedListener(new FoodSearchTextWatcher(this,localFoodListAdapter));
+		// adView is assigned only here; the lifecycle methods below check for null in case they
+		// run before this.
+		adView = (AdView) getView().findViewById(R.id.adView);
+		b_2 adRequest = CommonUtils.createAdRequest(context);
+		adView.a(adRequest);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		com.google.android.gms.a.l t = ((IITFNavigator)getActivity().getApplication()).getTracker(TrackerName.APP_TRACKER);
+		t.a("SearchFoodFragment");
+		t.a(new com.google.android.gms.a.g().a());		
+		
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View inflatedView = inflater.inflate(R.layout.search_food_fragment, container, false);
+		return inflatedView;
+	}
+
+	@Override
+	public void onDestroy() {
+		// Released before super.onDestroy().
+		if (adView != null) {
+		    adView.a();
+		}
+		super.onDestroy();
+	}
+
+	@Override
+	public void onPause() {
+		if (adView != null) {
+			adView.b();
+		}
+    super.onPause();
+	}
+
+	@Override
+	public void onResume() {
+		if (adView != null) {
+			adView.c();
+		}
+		super.onResume();
+	}
+}

@@ -1,0 +1,102 @@
+package com.pelrotro.iitf2013.ui;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.b.a.b.a.a;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.b_2;
+import com.pelrotro.iitf2013.IITFNavigator;
+import com.pelrotro.iitf2013.R;
+import com.pelrotro.iitf2013.TrackerName;
+import com.pelrotro.iitf2013.adapter.SpecialEventsAdapter;
+import com.pelrotro.iitf2013.database.EventTable;
+import com.pelrotro.iitf2013.model.Item;
+import com.pelrotro.iitf2013.utils.CommonUtils;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+/**
+ * Searchable list of special events with a banner ad.
+ */
+public class SpecialEventsFragment extends Fragment {
+	Context context;
+	private AdView adView;
+
+	public ArrayList loadSpecialEvents() {
+		// Copied before sorting, so the list from EventTable keeps its original order.
+		ArrayList localArrayList = new ArrayList<Item>(EventTable.getAllEvents(context));
+		Collections.sort(localArrayList, new SpecialEventNameComparator(this));
+		return localArrayList;
+	}
+
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+	    // Must be set before loadSpecialEvents and createAdRequest, which both use it.
+	    context = this.getActivity();
+	    ListView ve = (ListView) getView().findViewById(R.id.SpecialEventsList);
+	    ve.setDivider(null);
+	    ve.setTextFilterEnabled(true);
+	    SpecialEventsAdapter localFoodListAdapter = new SpecialEventsAdapter(getActivity(), loadSpecialEvents());
+	    // The list shows the wrapper, but the text watcher gets the inner adapter, so filtering
+	    // goes to localFoodListAdapter.
+	    a anim= new a(localFoodListAdapter);
+		anim.a(ve);
+		ve.setAdapter(anim);
+	    EditText localEditText = (EditText) getView().findViewById(R.id.search);
+	    localEditText.setOnEditorActionListener(new EventSearchActionListener(this, localEditText));
+	    localEditText.addTextChangedListener(new EventSearchTextWatcher(this,localFoodListAdapter));
+	    // adView is assigned only here; the lifecycle methods below check for null in case they
+	    // run before this.
+	    adView = (AdView) getView().findViewById(R.id.adView);
+		b_2 adRequest = CommonUtils.createAdRequest(context);
+		adView.a(adRequest);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		com.google.android.gms.a.l t = ((IITFNavigator)getActivity().getApplication()).getTracker(TrackerName.APP_TRACKER);
+		t.a("SpecialEventsFragment"); 
+		t.a(new com.google.android.gms.a.g().a());		
+		
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View inflatedView = inflater.inflate(R.layout.special_events_fragment,container, false);
+		return inflatedView;
+	}
+	
+	@Override
+	public void onDestroy() {
+		if (adView != null) {
+		  adView.a();
+		}
+		super.onDestroy();
+	}
+
+	@Override
+	public void onPause() {
+		if (adView != null) {
+			adView.b();
+		}
+		super.onPause();
+	}
+
+	@Override
+	public void onResume() {
+		if (adView != null) {
+			adView.c();
+		}
+		super.onResume();
+	}
+}

@@ -1,0 +1,26 @@
+package com.pelrotro.iitf2013.ui;
+
+import com.pelrotro.iitf2013.model.Place;
+
+import java.util.Comparator;
+
+/**
+ * Orders places by name; the fragment reference is not used in the comparison.
+ */
+class StallNameComparator implements Comparator {
+	final SearchStallFragment fragment;
+	
+	StallNameComparator(SearchStallFragment searchstallfragment) {
+		fragment = searchstallfragment;
+	}
+
+	public int compareNames(Place paramPlace1, Place paramPlace2) {
+	    // Case-sensitive ordering by UTF-16 code units; a null name throws.
+	    return paramPlace1.name.compareTo(paramPlace2.name);
+	}
+
+	@Override
+	public int compare(Object o1, Object o2) {
+	  return compareNames((Place) o1, (Place) o2);
+	}
+}

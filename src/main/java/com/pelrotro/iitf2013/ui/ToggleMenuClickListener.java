@@ -1,0 +1,18 @@
+package com.pelrotro.iitf2013.ui;
+
+import android.view.View;
+
+/**
+ * Calls b() on the activity's sliding menu for any clicked view, whichever it is.
+ */
+class ToggleMenuClickListener implements View.OnClickListener {
+	final MainScreenActivity activity;
+	ToggleMenuClickListener(MainScreenActivity act){
+		activity=act;
+	}
+	@Override
+	public void onClick(View v) {
+		activity.getSlidingMenu().b();
+	}
+    
+}

@@ -1,0 +1,7 @@
+package com.pelrotro.iitf2013.ui;
+
+/**
+ * Declares no fields or methods and holds no state.
+ */
+class UnusedStubM {
+}

@@ -1,0 +1,89 @@
+package com.pelrotro.iitf2013.ui;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.b_2;
+import com.pelrotro.iitf2013.IITFNavigator;
+import com.pelrotro.iitf2013.R;
+import com.pelrotro.iitf2013.TrackerName;
+import com.pelrotro.iitf2013.utils.CommonUtils;
+
+/**
+ * Venue information page carrying two independent banner ads.
+ */
+public class VenueInfoFragment extends Fragment {
+	  private static String screenName = "VenueInfoFragment";
+	  Context context;
+	  private AdView adView;
+	  private AdView secondAdView;
+	  
+	  @Override
+	  public void onActivityCreated(Bundle savedInstanceState) {
+		  super.onActivityCreated(savedInstanceState);
+		  adView = (AdView) getView().findViewById(R.id.adView);
+		  // context is set in onCreate, which runs earlier, so it is available here.
+		  b_2 adRequest = CommonUtils.createAdRequest(context);
+		  adView.a(adRequest);
+		  secondAdView = (AdView) getView().findViewById(R.id.adView2);
+		  // Each AdView gets its own request rather than sharing the first one.
+		  b_2 secondAdRequest = CommonUtils.createAdRequest(context);
+		  secondAdView.a(secondAdRequest);
+	  }
+
+	  @Override
+	  public void onCreate(Bundle paramBundle) {
+		  super.onCreate(paramBundle);
+		  context=getActivity();
+		  com.google.android.gms.a.l t = ((IITFNavigator)getActivity().getApplication()).getTracker(TrackerName.APP_TRACKER);
+		  t.a(screenName); 
+		  t.a(new com.google.android.gms.a.g().a());		
+		                
+	  }
+
+	  @Override
+	  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
+		  View localView = paramLayoutInflater.inflate(R.layout.venue_info_fragment, paramViewGroup, false);
+		  return localView;
+	  }
+
+	  @Override
+	  public void onDestroy() {
+		  if (adView != null) {
+			  adView.a();
+		  }
+   	      // Both ad views are handled before super.onDestroy(); either may be null if
+   	      // onActivityCreated never ran.
+   	      if (secondAdView != null) {
+   	    	  secondAdView.a();
+   	      }
+		  super.onDestroy();
+	  }
+
+	  @Override
+	  public void onPause() {
+		  if (adView != null) {
+			  adView.b();
+		  }
+	      if (secondAdView != null) {
+	    	  secondAdView.b();
+	      }
+	      super.onPause();
+	  }
+
+	  @Override
+	  public void onResume() {
+		  if (adView != null) {
+		    adView.c();
+		  }
+		  if (secondAdView != null) {
+		    secondAdView.c();
+          }
+		  super.onResume();
+	  }
+}

@@ -1,0 +1,390 @@
+package com.pelrotro.iitf2013.ui;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.InflateException;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.b_2;
+import com.google.android.gms.common.a;
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.pelrotro.iitf2013.IITFNavigator;
+import com.pelrotro.iitf2013.R;
+import com.pelrotro.iitf2013.TrackerName;
+import com.pelrotro.iitf2013.model.Location2;
+import com.pelrotro.iitf2013.utils.CommonUtils;
+
+/*
+ * Shows the venue and the user's position on a map, along with the
+ * distance between them. Implements the Play Services connection
+ * callbacks, connection failure listener and location listener.
+ */
+public class VenueReachFragment extends Fragment implements
+        com.google.android.gms.common.api.o,
+        com.google.android.gms.common.api.p,
+        com.google.android.gms.location.g {
+
+    /**
+     * Built once and shared by every instance of this fragment. It is handed over when the client
+     * connects in a(Bundle).
+     */
+    private static final LocationRequest locationRequest = LocationRequest
+            .a().a(5000L).b(16L)
+            .a(100);
+    Context context;
+    private com.google.android.gms.maps.c map;
+    private com.google.android.gms.common.api.m apiClient;
+    private Location2 placeInfo;
+    private Location destinationLocation;
+    private Location2 userLocation;
+    private com.google.android.gms.maps.model.e marker;
+    private SupportMapFragment mapFragment;
+    private TextView distanceText;
+    private AdView adView;
+    /**
+     * Static, so the activity of the most recently created instance replaces any earlier one.
+     * viewToBitmap, onPause and onResume depend on it being set in onCreate.
+     */
+    private static MainScreenActivity activity;
+    /**
+     * Static, so it outlives the fragment's view. onCreateView detaches the previous view from its
+     * old parent before inflating a new one.
+     */
+    private static View rootView;
+    /**
+     * Passed to MarkerLoaderTask. 0 selects the plain marker layout and goes to addMarker. 1
+     * selects the red layout and goes to addRedMarker.
+     */
+    private final int markerTypeBlue = 0;
+    private final int markerTypeRed = 1;
+
+    /**
+     * If the map fragment returns null, nothing further happens and the venue marker is not drawn
+     * until the next onResume.
+     */
+    private void initMap() {
+        map = mapFragment.c();
+        if (map != null) {
+            map.b();
+            new MarkerLoaderTask(this, markerTypeRed)
+                    .execute(placeInfo);
+
+        }
+    }
+
+    /**
+     * The first location after a reset frames both points and stores the marker. Every later
+     * location only replaces the user's marker and the distance.
+     */
+    private boolean locationFixed = false;
+
+    /**
+     * Only the network provider is checked. When it is off, the map centres on the venue, a prompt
+     * is shown and no client is built. When it is on, the client is built once and reused.
+     */
+    private void checkLocationServices() {
+        final LocationManager manager = (LocationManager) context
+                .getSystemService(Context.LOCATION_SERVICE);
+        if (!manager
+                .isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
+            if (map != null) {
+                this.map.a(com.google.android.gms.maps.b.a(12.0F));
+                this.map.a(com.google.android.gms.maps.b.a(new LatLng(
+                        destinationLocation.getLatitude(), destinationLocation
+                        .getLongitude())));
+            }
+            final AlertDialog.Builder builder = new AlertDialog.Builder(
+                    context);
+            builder.setTitle("Location Services Not Active");
+            builder.setMessage("Please enable Location Services and GPS to view accurate data");
+            builder.setPositiveButton("OK",
+                    new VenueReachSettingsListener(this));
+            builder.setNegativeButton("Cancel", null);
+            final Dialog dialog = builder.create();
+            // The dialog is not dismissed by a touch outside it, so the user must pick OK or
+            // Cancel.
+            dialog.setCanceledOnTouchOutside(false);
+            dialog.show();
+        } else {
+            if (map != null) {
+                this.map.a(com.google.android.gms.maps.b.a(1.0F));
+                this.map.a(com.google.android.gms.maps.b.a(new LatLng(28.690588,
+                        77.160644)));
+                // Resets so that the next location reframes both markers instead of only moving
+                // the user's marker.
+                this.locationFixed = false;
+            }
+            // Created only on the first resume with the provider on. Later resumes reuse it, and
+            // onResume reconnects it.
+            if (apiClient == null) {
+                apiClient = new com.google.android.gms.common.api.n(context)
+                        .a((com.google.android.gms.common.api.o) this)
+                        .a((com.google.android.gms.common.api.p) this)
+                        .a(com.google.android.gms.location.h.a).b();
+            }
+
+        }
+    }
+
+    /**
+     * Lays the view out against the full screen size, then draws it into an ARGB_8888 bitmap of
+     * its measured width and height.
+     */
+    public Bitmap viewToBitmap(Context context, View v) {
+        final DisplayMetrics displaymetrics = new DisplayMetrics();
+        activity.getWindowManager().getDefaultDisplay()
+                .getMetrics(displaymetrics);
+        v.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+        v.measure(displaymetrics.widthPixels, displaymetrics.heightPixels);
+        v.layout(0, 0, displaymetrics.widthPixels, displaymetrics.heightPixels);
+        v.buildDrawingCache();
+        final Bitmap bitmap = Bitmap.createBitmap(v.getMeasuredWidth(),
+                v.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
+        final Canvas canvas = new Canvas(bitmap);
+        v.draw(canvas);
+        return bitmap;
+    }
+
+    @Override
+    public void a(int cause) {
+    }
+
+    /**
+     * Called with each new Location. Coordinates are stored as strings in Location2 and parsed
+     * back with Double.valueOf below.
+     */
+    @Override
+    public void a(Location location) {
+        if (!locationFixed) {
+            userLocation.latitude = location.getLatitude() + "";
+            userLocation.longitude = location.getLongitude() + "";
+            new MarkerLoaderTask(this, markerTypeBlue)
+                    .execute(userLocation);
+            final LatLngBounds bounds = new com.google.android.gms.maps.model.d()
+                    .a(new LatLng(Double
+                            .valueOf(userLocation.latitude),
+                            Double.valueOf(userLocation.longitude)))
+                    .a(new LatLng(Double
+                            .valueOf(placeInfo.latitude),
+                            Double.valueOf(placeInfo.longitude)))
+                    .a();
+            // If the framing throws IllegalStateException, it is retried with the screen width
+            // passed explicitly.
+            try {
+                if (map != null) {
+                    map.b(com.google.android.gms.maps.b.a(bounds, 100));
+                }
+            } catch (final IllegalStateException e) {
+                e.printStackTrace();
+                final DisplayMetrics metrics = new DisplayMetrics();
+                activity.getWindowManager().getDefaultDisplay()
+                        .getMetrics(metrics);
+                final int width = metrics.widthPixels;
+                map.b(com.google.android.gms.maps.b.a(bounds, width, 250, 10));
+            }
+            // distanceTo returns metres, and float division gives kilometres unrounded: 2500 m
+            // shows as "2.5 Km" and 1234.5 m as "1.2345 Km".
+            final float distanceMeter = location.distanceTo(destinationLocation);
+            distanceText.setText((distanceMeter / 1000) + " Km");
+            locationFixed = true;
+        } else {
+            // marker holds only what addMarker stored, which blue user tasks reach. The venue
+            // marker from addRedMarker is never touched here.
+            if (marker != null) {
+                marker.a();
+            }
+            userLocation.latitude = location.getLatitude() + "";
+            userLocation.longitude = location.getLongitude() + "";
+            new MarkerLoaderTask(this, markerTypeBlue)
+                    .execute(userLocation);
+            final float distanceMeter = location.distanceTo(destinationLocation);
+            distanceText.setText((distanceMeter / 1000) + " Km");
+        }
+    }
+
+    /**
+     * Builds the user's Location2 with no coordinates. a(Location) fills them in before the
+     * location is drawn.
+     */
+    @Override
+    public void a(Bundle bundle) {
+        com.google.android.gms.location.h.b.a(apiClient, locationRequest,
+                VenueReachFragment.this);
+        userLocation = new Location2(null, null, "You are here", null, null,
+                null, 0);
+        Toast.makeText(context, "Waiting for location...",
+                Toast.LENGTH_LONG).show();
+    }
+
+    @Override
+    public void a(a result) {
+    }
+
+    /**
+     * The result is kept in marker so that the next location update can act on it. Non-numeric
+     * coordinates raise NumberFormatException, and then no marker is added.
+     */
+    public void addMarker(Location2 locationInfo) {
+        try {
+            final double latitude = Double.valueOf(locationInfo.latitude);
+            final double longitude = Double
+                    .valueOf(locationInfo.longitude);
+            marker = map
+                    .a(new MarkerOptions()
+                            .a(new LatLng(latitude, longitude))
+                            .a(locationInfo.name)
+                            .b(locationInfo.snippet)
+                            .a(com.google.android.gms.maps.model.b
+                                    .a(locationInfo.icon)));
+            locationInfo.markerId = (marker.b());
+            Log.v("VenueReachFragment",
+                    "Added Marker: "
+                            + locationInfo.markerId + " Name: "
+                            + marker.c());
+        } catch (final NumberFormatException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Same as addMarker, except the result stays local, so the venue marker is not replaced by
+     * later location updates.
+     */
+    public void addRedMarker(Location2 locationInfo) {
+        try {
+            final com.google.android.gms.maps.model.e markerTemp;
+            final double latitude = Double.valueOf(locationInfo.latitude);
+            final double longitude = Double
+                    .valueOf(locationInfo.longitude);
+            markerTemp = map
+                    .a(new MarkerOptions()
+                            .a(new LatLng(latitude, longitude))
+                            .a(locationInfo.name)
+                            .b(locationInfo.snippet)
+                            .a(com.google.android.gms.maps.model.b
+                                    .a(locationInfo.icon)));
+            locationInfo.markerId = (markerTemp.b());
+            Log.v("VenueReachFragment",
+                    "Added Marker: "
+                            + locationInfo.markerId + " Name: "
+                            + markerTemp.c());
+        } catch (final NumberFormatException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // Needs getView(), so it must run after onCreateView has returned a view.
+        adView = (AdView) getView().findViewById(R.id.adView);
+        final b_2 adRequest = CommonUtils.createAdRequest(context);
+        adView.a(adRequest);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getActivity();
+        // The cast requires the host activity to be a MainScreenActivity.
+        activity = (MainScreenActivity) getActivity();
+        final com.google.android.gms.a.l t = ((IITFNavigator) getActivity()
+                .getApplication())
+                .getTracker(TrackerName.APP_TRACKER);
+        t.a("VenueReachFragment");
+        t.a(new com.google.android.gms.a.g().a());
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // A view can have only one parent, so the cached view is removed from its old one first.
+        if (rootView != null) {
+            final ViewGroup parent = (ViewGroup) rootView.getParent();
+            if (parent != null) {
+                parent.removeView(rootView);
+            }
+        }
+        // If inflation fails, rootView keeps its previous value, which may be null.
+        try {
+            rootView = inflater
+                    .inflate(R.layout.venue_reach_fragment, container,
+                            false);
+        } catch (final InflateException e) {
+            e.printStackTrace();
+        }
+        // A fresh map fragment is added to the frame on every onCreateView.
+        mapFragment = SupportMapFragment.a();
+        getChildFragmentManager().beginTransaction()
+                .add(R.id.map_venue_reach_frame, mapFragment).commit();
+        return rootView;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (adView != null) {
+            adView.a();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+
+        // Set back to 1 when leaving this screen; onResume sets it to 2.
+        activity.getSlidingMenu()
+                .setTouchModeAbove(1);
+        // Paired with the reconnect in onResume. It is skipped when the client was never built.
+        if (apiClient != null) {
+            apiClient.c();
+        }
+        if (adView != null) {
+            adView.b();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (adView != null) {
+            adView.c();
+        }
+        activity.getSlidingMenu()
+                .setTouchModeAbove(2);
+        // The venue and distance label are rebuilt on every resume. They must be ready before
+        // initMap and checkLocationServices, which read them.
+        distanceText = (TextView) getView().findViewById(R.id.distance);
+        distanceText.setText("N/A");
+        placeInfo = new Location2(null, null, "Pragati Maidan", null,
+                "28.616888", "77.243321", 0);
+        destinationLocation = new Location("place");
+        destinationLocation.setLatitude(Double.valueOf(placeInfo.latitude));
+        destinationLocation.setLongitude(Double.valueOf(placeInfo.longitude));
+        initMap();
+        checkLocationServices();
+        // The client is null when the network provider was off on every resume so far.
+        if (apiClient != null) {
+            apiClient.b();
+        }
+    }
+}

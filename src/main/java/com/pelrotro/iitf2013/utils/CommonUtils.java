@@ -1,0 +1,50 @@
+package com.pelrotro.iitf2013.utils;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.a.o;
+
+import com.google.android.gms.ads.b_2;
+import com.google.android.gms.ads.d_2;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class CommonUtils {
+
+    /**
+     * Builds a default ad request
+     * @param context current Context
+     * @return the built request
+     */
+    public static b_2 createAdRequest(Context context) {
+
+        b_2 adRequest = new d_2()
+                .a();
+        return adRequest;
+    }
+    /**
+     * Converts "yyyy-MM-dd hh:mm:ss" text to "hh:mm a, dd MMM yyyy" in the default locale; if
+     * parsing fails, the current time is formatted instead.
+     */
+    public static String  formatDate(String date) {
+        SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat format2 = new SimpleDateFormat("hh:mm a, dd MMM yyyy");
+        Date d= new Date();
+        try {
+            d=format1.parse(date);
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+         return format2.format(d);
+    }
+    /**
+     * Sends an Intent whose action is name, so receivers must register for that same action
+     * string.
+     */
+    public static void sendBroadcast(String name,Context context){
+        Intent intent = new Intent(name);
+        o.a(context).a(intent);
+    }
+}
