@@ -10,6 +10,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.nhaarman.listviewanimations.itemmanipulation.ExpandableListItemAdapter;
 import com.pelrotro.iitf2013.R;
 import com.pelrotro.iitf2013.database.MyPlacesTable;
 import com.pelrotro.iitf2013.model.Location2;
@@ -21,7 +22,7 @@ import java.util.List;
  * Filterable card list of Location2 food entries. items is what is shown, and allItems is the full
  * list the filter searches.
  */
-public class FoodListAdapter extends com.b.a.a.a implements Filterable {
+public class FoodListAdapter extends ExpandableListItemAdapter implements Filterable {
 
     private FoodListFilter filter;
     List items, allItems;
@@ -45,7 +46,7 @@ public class FoodListAdapter extends com.b.a.a.a implements Filterable {
      * Builds the header row from the name, with stall and hall taken from the description.
      */
     @Override
-    public View a(int position, View convertView, ViewGroup parent) {
+    public View getTitleView(int position, View convertView, ViewGroup parent) {
 
         FoodHeaderHolder headerHolder;
 
@@ -91,7 +92,7 @@ public class FoodListAdapter extends com.b.a.a.a implements Filterable {
     }
 
     @Override
-    public View b(int position, View convertView, ViewGroup parent) {
+    public View getContentView(int position, View convertView, ViewGroup parent) {
 
         FoodContentHolder contentHolder;
 

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.model.Marker;
 import com.pelrotro.iitf2013.R;
 import com.pelrotro.iitf2013.database.LocationTable;
 import com.pelrotro.iitf2013.database.MyPlacesTable;
@@ -24,7 +25,7 @@ public class MarkerInfoAdapter implements com.google.android.gms.maps.h {
     }
 
     @Override
-    public View a(com.google.android.gms.maps.model.e marker) {
+    public View a(Marker marker) {
         return null;
     }
 
@@ -33,9 +34,9 @@ public class MarkerInfoAdapter implements com.google.android.gms.maps.h {
      * another marker.
      */
     @Override
-    public View b(com.google.android.gms.maps.model.e marker) {
+    public View b(Marker marker) {
         Location2 myLocation;
-        myLocation = LocationTable.getLocationByMarkerId(marker.b(), activity);
+        myLocation = LocationTable.getLocationByMarkerId(marker.getId(), activity);
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View v;
         v = inflater.inflate(R.layout.marker_info_window, null);

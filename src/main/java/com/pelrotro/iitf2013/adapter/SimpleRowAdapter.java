@@ -26,7 +26,7 @@ public class SimpleRowAdapter extends ArrayAdapter {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.row, null);
 
         ((ImageView) convertView.findViewById(R.id.row_icon)).setImageResource(((MenuItem) getItem(position)).iconRes);
-        ((TextView) convertView.findViewById(R.id.row_title)).setText(((MenuItem) getItem(position)).title);
+        ((TextView) convertView.findViewById(R.id.row_title)).setText(((MenuItem) getItem(position)).tag);
 
         return convertView;
     }

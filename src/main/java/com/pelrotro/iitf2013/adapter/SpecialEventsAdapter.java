@@ -10,6 +10,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.nhaarman.listviewanimations.itemmanipulation.ExpandableListItemAdapter;
 import com.pelrotro.iitf2013.R;
 import com.pelrotro.iitf2013.database.MyPlacesTable;
 import com.pelrotro.iitf2013.model.Item;
@@ -21,7 +22,7 @@ import java.util.List;
  * Filterable card list of Item events. items is what is shown, and allItems is the full list the
  * filter searches.
  */
-public class SpecialEventsAdapter extends com.b.a.a.a implements Filterable {
+public class SpecialEventsAdapter extends ExpandableListItemAdapter implements Filterable {
 
     private SpecialEventsFilter filter;
     List items, allItems;
@@ -42,7 +43,7 @@ public class SpecialEventsAdapter extends com.b.a.a.a implements Filterable {
     }
 
     @Override
-    public View a(int position, View convertView, ViewGroup parent) {
+    public View getTitleView(int position, View convertView, ViewGroup parent) {
         SpecialEventHeaderHolder headerHolder;
 
         if (convertView == null) {
@@ -71,7 +72,7 @@ public class SpecialEventsAdapter extends com.b.a.a.a implements Filterable {
     }
 
     @Override
-    public View b(int position, View convertView, ViewGroup parent) {
+    public View getContentView(int position, View convertView, ViewGroup parent) {
         SpecialEventContentHolder contentHolder;
 
         if (convertView == null) {

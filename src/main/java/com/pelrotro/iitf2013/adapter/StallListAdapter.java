@@ -10,6 +10,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.nhaarman.listviewanimations.itemmanipulation.ExpandableListItemAdapter;
 import com.pelrotro.iitf2013.R;
 import com.pelrotro.iitf2013.database.MyPlacesTable;
 import com.pelrotro.iitf2013.model.Place;
@@ -21,7 +22,7 @@ import java.util.List;
  * Filterable card list of Place entries. items is what is shown, and allItems is the full list the
  * filter searches.
  */
-public class StallListAdapter extends com.b.a.a.a implements Filterable {
+public class StallListAdapter extends ExpandableListItemAdapter implements Filterable {
 
     private StallListFilter filter;
     List items, allItems;
@@ -42,7 +43,7 @@ public class StallListAdapter extends com.b.a.a.a implements Filterable {
     }
 
     @Override
-    public View a(int position, View convertView, ViewGroup parent) {
+    public View getTitleView(int position, View convertView, ViewGroup parent) {
 
         StallHeaderHolder headerHolder;
 
@@ -71,7 +72,7 @@ public class StallListAdapter extends com.b.a.a.a implements Filterable {
     }
 
     @Override
-    public View b(int position, View convertView, ViewGroup parent) {
+    public View getContentView(int position, View convertView, ViewGroup parent) {
 
         StallContentHolder contentHolder;
 

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.d.c;
+import au.com.bytecode.opencsv.CSVReader;
 import com.pelrotro.iitf2013.database.EventTable;
 import com.pelrotro.iitf2013.database.LocationTable;
 import com.pelrotro.iitf2013.database.MyPlacesTable;
@@ -63,7 +63,7 @@ public class DBUtils {
             inputStream = am.open("Seed/location2014.csv");
             // ISO-8859-1 maps every byte to one character, so no byte sequence fails to decode.
             InputStreamReader inputStreamReader = new InputStreamReader(inputStream, "ISO-8859-1");
-            c reader = new c(inputStreamReader);
+            CSVReader reader = new CSVReader(inputStreamReader);
             // Column 6 must read as year-month-day hour:minute:second on a 24-hour clock (HH), or
             // the parse below throws.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -72,7 +72,7 @@ public class DBUtils {
             String updatedOn = null;
             String record[];
             int count = 0;
-            while ((record = reader.a()) != null) {
+            while ((record = reader.readNext()) != null) {
                 Location2 location2;
                 // An empty timestamp is re-seeded from the next row, but parsing it below throws
                 // first and ends the import.
@@ -143,12 +143,12 @@ public class DBUtils {
             AssetManager am = context.getAssets();
             inputStream = am.open("Seed/places2014.csv");
             InputStreamReader inputStreamReader = new InputStreamReader(inputStream, "ISO-8859-1");
-            c reader = new c(inputStreamReader);
+            CSVReader reader = new CSVReader(inputStreamReader);
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             String updatedOn = null;
             String record[];
             int count = 0;
-            while ((record=reader.a())!=null) {
+            while ((record=reader.readNext())!=null) {
                 Place place;
                 if (TextUtils.isEmpty(updatedOn)) {
                     updatedOn = record[5];
@@ -204,12 +204,12 @@ public class DBUtils {
             AssetManager am = context.getAssets();
             inputStream = am.open("Seed/events2014.csv");
             InputStreamReader inputStreamReader = new InputStreamReader(inputStream, "ISO-8859-1");
-            c reader = new c(inputStreamReader);
+            CSVReader reader = new CSVReader(inputStreamReader);
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             String updatedOn = null;
             String record[];
             int count = 0;
-            while ((record=reader.a())!=null) {
+            while ((record=reader.readNext())!=null) {
                 if (TextUtils.isEmpty(updatedOn)) {
                     updatedOn = record[5];
                 }

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.pelrotro.iitf2013.IITFNavigator;
 import com.pelrotro.iitf2013.database.EventTable;
-import com.pelrotro.iitf2013.data.database.ImportStampTable;
+import com.pelrotro.iitf2013.database.UpdatedOnTable;
 import com.pelrotro.iitf2013.model.ImportStamp;
 import com.pelrotro.iitf2013.model.Item;
 import com.pelrotro.iitf2013.utils.CommonUtils;
@@ -121,7 +121,7 @@ public class EventParserTask extends TimerTask {
 						case 1:
 							CommonUtils.sendBroadcast("event.table.parsed", context);
 							Log.v("EventParserTask","Updating last checked time: "+currentTime);
-							ImportStampTable.updateCheckedOn(new ImportStamp("event",this.serverTime, currentTime), context);
+							UpdatedOnTable.updateCheckedOn(new ImportStamp("event",this.serverTime, currentTime), context);
 							break;
 						}
 					}
@@ -132,7 +132,7 @@ public class EventParserTask extends TimerTask {
 			if(json_data != null && !json_data.has("error")){
 				CommonUtils.sendBroadcast("event.table.parsed", context);
 				Log.v("EventParserTask","Updating last checked time: "+currentTime);
-				ImportStampTable.saveImportStamp(new ImportStamp("event",this.serverTime, currentTime), context);
+				UpdatedOnTable.saveUpdatedOn(new ImportStamp("event",this.serverTime, currentTime), context);
 			}
 		}else{
 			CommonUtils.sendBroadcast("event.table.parsed", context);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.pelrotro.iitf2013.IITFNavigator;
-import com.pelrotro.iitf2013.data.database.ImportStampTable;
+import com.pelrotro.iitf2013.database.UpdatedOnTable;
 import com.pelrotro.iitf2013.database.LocationTable;
 import com.pelrotro.iitf2013.model.ImportStamp;
 import com.pelrotro.iitf2013.model.Location2;
@@ -122,7 +122,7 @@ public class LocationParserTask extends TimerTask {
 						case 1:
 							CommonUtils.sendBroadcast("location.table.parsed", context);
 							Log.v("LocationParserTask","Updating last checked time: "+currentTime);
-							ImportStampTable.updateCheckedOn(new ImportStamp("location",this.serverTime, currentTime), context);
+							UpdatedOnTable.updateCheckedOn(new ImportStamp("location",this.serverTime, currentTime), context);
 							break;
 						}
 					}
@@ -133,7 +133,7 @@ public class LocationParserTask extends TimerTask {
 			if(json_data != null && !json_data.has("error")){
 				CommonUtils.sendBroadcast("location.table.parsed", context);
 				Log.v("LocationParserTask","Updating last checked time: "+currentTime);
-				ImportStampTable.saveImportStamp(new ImportStamp("location",this.serverTime, currentTime), context);
+				UpdatedOnTable.saveUpdatedOn(new ImportStamp("location",this.serverTime, currentTime), context);
 			}
 		}else{
 			CommonUtils.sendBroadcast("location.table.parsed", context);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.pelrotro.iitf2013.IITFNavigator;
-import com.pelrotro.iitf2013.data.database.ImportStampTable;
+import com.pelrotro.iitf2013.database.UpdatedOnTable;
 import com.pelrotro.iitf2013.database.PlacesTable;
 import com.pelrotro.iitf2013.model.ImportStamp;
 import com.pelrotro.iitf2013.model.Place;
@@ -122,7 +122,7 @@ public class PlaceParserTask extends TimerTask {
 						case 1:
 							CommonUtils.sendBroadcast("place.table.parsed", context);
 							Log.v("PlaceParserTask","Updating last checked time: "+currentTime);
-							ImportStampTable.updateCheckedOn(new ImportStamp("places",this.serverTime, currentTime), context);
+							UpdatedOnTable.updateCheckedOn(new ImportStamp("places",this.serverTime, currentTime), context);
 							break;
 						}
 					}
@@ -133,7 +133,7 @@ public class PlaceParserTask extends TimerTask {
 			if(json_data != null && !json_data.has("error")){
 				CommonUtils.sendBroadcast("place.table.parsed", context);
 				Log.v("PlaceParserTask","Updating last checked time: "+currentTime);
-				ImportStampTable.saveImportStamp(new ImportStamp("places",this.serverTime, currentTime), context);
+				UpdatedOnTable.saveUpdatedOn(new ImportStamp("places",this.serverTime, currentTime), context);
 			}
 		}else{
 			CommonUtils.sendBroadcast("place.table.parsed", context);

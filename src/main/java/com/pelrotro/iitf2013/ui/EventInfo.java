@@ -37,7 +37,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.pelrotro.iitf2013.AnalyticsTrackers;
+import com.pelrotro.iitf2013.TrackerName;
 import com.pelrotro.iitf2013.IITFNavigator;
 import com.pelrotro.iitf2013.R;
 import com.pelrotro.iitf2013.database.EventTable;
@@ -275,7 +275,7 @@ public class EventInfo extends SherlockFragmentActivity implements ConnectionCal
         adView.loadAd(adRequest);
 
         IITFNavigator navigator = (IITFNavigator) getApplication();
-        navigator.get(AnalyticsTrackers.APP_TRACKER);
+        navigator.getTracker(TrackerName.APP_TRACKER);
     }
 
     @Override
@@ -336,7 +336,7 @@ public class EventInfo extends SherlockFragmentActivity implements ConnectionCal
             name.setText(event.subtitle);
             distanceView.setText("N/A");
             dateView.setText(CommonUtils.formatDate(event.extra));
-            hallNum.setText(place.title);
+            hallNum.setText(place.name);
             desc.setText(event.detail);
 
             // Order matters. initMap starts the event marker, checkLocationSettings sets the
@@ -381,8 +381,8 @@ public class EventInfo extends SherlockFragmentActivity implements ConnectionCal
             double locLong = Double.valueOf(event.longitude);
             latLng = new LatLng(locLat, locLong);
             marker1 = map.addMarker(new MarkerOptions().position(latLng)
-                    .title(event.title).snippet(event.snippet)
-                    .icon(BitmapDescriptorFactory.fromResource(event.markerType)));
+                    .title(event.name).snippet(event.description)
+                    .icon(BitmapDescriptorFactory.fromBitmap(event.icon)));
             marker = marker1;
             // The marker id is written back into the caller's Location2.
             event.markerId = marker1.getId();
@@ -405,8 +405,8 @@ public class EventInfo extends SherlockFragmentActivity implements ConnectionCal
             double locLong = Double.valueOf(event.longitude);
             latLng = new LatLng(locLat, locLong);
             marker1 = map.addMarker(new MarkerOptions().position(latLng)
-                    .title(event.title).snippet(event.snippet)
-                    .icon(BitmapDescriptorFactory.fromResource(event.markerType)));
+                    .title(event.name).snippet(event.description)
+                    .icon(BitmapDescriptorFactory.fromBitmap(event.icon)));
             event.markerId = marker1.getId();
             Log.v("EventInfo", "Added Marker: " + event.markerId + " Name: " + marker1.getTitle());
         } catch (NumberFormatException ex) {

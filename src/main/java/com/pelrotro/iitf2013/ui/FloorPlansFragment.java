@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.b_2;
+import com.google.android.gms.ads.AdRequest;
 import com.pelrotro.iitf2013.IITFNavigator;
 import com.pelrotro.iitf2013.R;
 import com.pelrotro.iitf2013.TrackerName;
@@ -63,8 +63,8 @@ public class FloorPlansFragment extends Fragment {
 		searchBar.addTextChangedListener(new HallSearchTextWatcher(this, adapter));
 
 		adView = (AdView) getView().findViewById(R.id.adView);
-		final b_2 adRequest = CommonUtils.createAdRequest(context);
-		adView.a(adRequest);
+		final AdRequest adRequest = CommonUtils.createAdRequest(context);
+		adView.loadAd(adRequest);
 	}
 
 	@Override
@@ -85,7 +85,7 @@ public class FloorPlansFragment extends Fragment {
 	@Override
 	public void onDestroy() {
 		if (adView != null) {
-			adView.a();
+			adView.destroy();
 		}
 		super.onDestroy();
 	}
@@ -95,7 +95,7 @@ public class FloorPlansFragment extends Fragment {
 		// The ad is paused before super.onPause and resumed before super.onResume, mirroring the
 		// lifecycle order.
 		if (adView != null) {
-			adView.b();
+			adView.pause();
 		}
 		super.onPause();
 	}
@@ -103,7 +103,7 @@ public class FloorPlansFragment extends Fragment {
 	@Override
 	public void onResume() {
 		if (adView != null) {
-			adView.c();
+			adView.resume();
 		}
 		super.onResume();
 	}

@@ -37,7 +37,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.pelrotro.iitf2013.AnalyticsTrackers;
+import com.pelrotro.iitf2013.TrackerName;
 import com.pelrotro.iitf2013.IITFNavigator;
 import com.pelrotro.iitf2013.R;
 import com.pelrotro.iitf2013.database.LocationTable;
@@ -264,7 +264,7 @@ public class FoodOrLocationInfo extends SherlockFragmentActivity implements Conn
         header.setText("Detailed Information");
 
         IITFNavigator navigator = (IITFNavigator) getApplication();
-        navigator.get(AnalyticsTrackers.APP_TRACKER);
+        navigator.getTracker(TrackerName.APP_TRACKER);
 
         adView = (AdView) findViewById(R.id.adView);
         AdRequest adRequest = CommonUtils.createAdRequest(context);
@@ -332,13 +332,13 @@ public class FoodOrLocationInfo extends SherlockFragmentActivity implements Conn
             myPlaceButton.setOnCheckedChangeListener(new FoodOrLocationCheckedListener(
                     FoodOrLocationInfo.this));
 
-            name.setText(place.title);
+            name.setText(place.name);
             distanceView.setText("N/A");
             // The snippet packs fields separated by "**". "desc**stall" gives 2 parts, so the hall
             // is hidden. "desc**stall**hall" gives 3. split drops trailing empty parts, so
             // "desc**stall**" also gives 2. No separator, or four or more parts, shows the whole
             // snippet as the description and hides both numbers.
-            String[] info = place.snippet.split("\\*\\*");
+            String[] info = place.description.split("\\*\\*");
             switch (info.length) {
                 case 2:
                     desc.setText(info[0]);
@@ -353,7 +353,7 @@ public class FoodOrLocationInfo extends SherlockFragmentActivity implements Conn
                     break;
 
                 default:
-                    desc.setText(place.snippet);
+                    desc.setText(place.description);
                     stallNum.setVisibility(View.GONE);
                     hallNum.setVisibility(View.GONE);
                     break;
@@ -394,8 +394,8 @@ public class FoodOrLocationInfo extends SherlockFragmentActivity implements Conn
             double locLong = Double.valueOf(event.longitude);
             latLng = new LatLng(locLat, locLong);
             marker1 = map.addMarker(new MarkerOptions().position(latLng)
-                    .title(event.title).snippet(event.snippet)
-                    .icon(BitmapDescriptorFactory.fromResource(event.markerType)));
+                    .title(event.name).snippet(event.description)
+                    .icon(BitmapDescriptorFactory.fromBitmap(event.icon)));
             marker = marker1;
             // The marker id is written back into the caller's Location2.
             event.markerId = marker1.getId();
@@ -418,8 +418,8 @@ public class FoodOrLocationInfo extends SherlockFragmentActivity implements Conn
             double locLong = Double.valueOf(event.longitude);
             latLng = new LatLng(locLat, locLong);
             marker1 = map.addMarker(new MarkerOptions().position(latLng)
-                    .title(event.title).snippet(event.snippet)
-                    .icon(BitmapDescriptorFactory.fromResource(event.markerType)));
+                    .title(event.name).snippet(event.description)
+                    .icon(BitmapDescriptorFactory.fromBitmap(event.icon)));
             event.markerId = marker1.getId();
             Log.v("FoodOrEventInfo", "Added Marker: " + event.markerId + " Name: " + marker1.getTitle());
         } catch (NumberFormatException ex) {

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.b_2;
+import com.google.android.gms.ads.AdRequest;
 import com.pelrotro.iitf2013.IITFNavigator;
 import com.pelrotro.iitf2013.R;
 import com.pelrotro.iitf2013.TrackerName;
@@ -27,7 +27,7 @@ public class FreebiesFragment extends Fragment {
 		super.onActivityCreated(savedInstanceState);
 		// The interstitial gets its own request. The listener is attached before loading so that
 		// its callback is in place when loading finishes.
-		final b_2 interstitialRequest = CommonUtils
+		final AdRequest interstitialRequest = CommonUtils
 				.createAdRequest(getActivity());
 		interstitialAd = new com.google.android.gms.ads.f(getActivity());
 		interstitialAd.a(getString(R.string.admob_publisher_id));
@@ -36,8 +36,8 @@ public class FreebiesFragment extends Fragment {
 
 		// getView() must be non-null, which holds after onCreateView.
 		adView = (AdView) getView().findViewById(R.id.adView);
-		final b_2 adRequest = CommonUtils.createAdRequest(getActivity());
-		adView.a(adRequest);
+		final AdRequest adRequest = CommonUtils.createAdRequest(getActivity());
+		adView.loadAd(adRequest);
 
 	}
 
@@ -59,7 +59,7 @@ public class FreebiesFragment extends Fragment {
 	@Override
 	public void onDestroy() {
 		if (adView != null) {
-			adView.a();
+			adView.destroy();
 		}
 		super.onDestroy();
 	}
@@ -68,7 +68,7 @@ public class FreebiesFragment extends Fragment {
 	public void onPause() {
 		// The ad is paused before super.onPause and resumed before super.onResume.
 		if (adView != null) {
-			adView.b();
+			adView.pause();
 		}
 		super.onPause();
 	}
@@ -76,7 +76,7 @@ public class FreebiesFragment extends Fragment {
 	@Override
 	public void onResume() {
 		if (adView != null) {
-			adView.c();
+			adView.resume();
 		}
 		super.onResume();
 	}

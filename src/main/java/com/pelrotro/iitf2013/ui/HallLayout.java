@@ -19,9 +19,10 @@ import android.widget.TextView;
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.b_2;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.e_2;
-import com.pelrotro.iitf2013.AnalyticsTrackers;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.pelrotro.iitf2013.TrackerName;
 import com.pelrotro.iitf2013.IITFNavigator;
 import com.pelrotro.iitf2013.R;
 import com.pelrotro.iitf2013.utils.CommonUtils;
@@ -100,7 +101,7 @@ public class HallLayout extends SherlockFragmentActivity
         setContentView(R.layout.hall_layout_activity);
         context = this;
 
-        ((IITFNavigator) getApplication()).getTracker(AnalyticsTrackers.APP_TRACKER);
+        ((IITFNavigator) getApplication()).getTracker(TrackerName.APP_TRACKER);
 
         intent = getIntent();
         // The intent must carry "locationId", because it is dereferenced below without a null
@@ -131,8 +132,8 @@ public class HallLayout extends SherlockFragmentActivity
             Bitmap bm = loadBitmap("Layouts/" + layoutRawName);
             iv.setImageBitmap(bm);
             layoutAdView = (AdView) findViewById(R.id.adView);
-            b_2 request = CommonUtils.createAdRequest(context);
-            layoutAdView.a(request);
+            AdRequest request = CommonUtils.createAdRequest(context);
+            layoutAdView.loadAd(request);
         }
         else
         {
@@ -149,8 +150,8 @@ public class HallLayout extends SherlockFragmentActivity
             parentLayout.addView(noLayoutInfo);
 
             // Create a request to load an ad
-            b_2 interstitialAdRequest = CommonUtils.createAdRequest(context);
-            b_2 bannerAdRequest = CommonUtils.createAdRequest(context);
+            AdRequest interstitialAdRequest = CommonUtils.createAdRequest(context);
+            AdRequest bannerAdRequest = CommonUtils.createAdRequest(context);
 
             // Create an interstitial Ad
             interstitialAd = new com.google.android.gms.ads.f(this);
@@ -166,7 +167,7 @@ public class HallLayout extends SherlockFragmentActivity
             // density.
             emptyStateAdView.setPadding(0, 150, 0, 0);
             parentLayout.addView(emptyStateAdView);
-            emptyStateAdView.a(bannerAdRequest);
+            emptyStateAdView.loadAd(bannerAdRequest);
         }
         // This runs in both branches, even when the image container has been hidden.
         iv.setMaxZoom(4f);
@@ -178,12 +179,12 @@ public class HallLayout extends SherlockFragmentActivity
         // Destroy the AdView.
         if (emptyStateAdView != null)
         {
-            emptyStateAdView.a();
+            emptyStateAdView.destroy();
         }
 
         if (layoutAdView != null)
         {
-            layoutAdView.a();
+            layoutAdView.destroy();
         }
 
         // The ad views are handled before super.onDestroy, while the activity has not yet done its
@@ -196,12 +197,12 @@ public class HallLayout extends SherlockFragmentActivity
     {
         if (emptyStateAdView != null)
         {
-            emptyStateAdView.b();
+            emptyStateAdView.pause();
         }
 
         if (layoutAdView != null)
         {
-            layoutAdView.b();
+            layoutAdView.pause();
         }
         super.onPause();
     }
@@ -211,12 +212,12 @@ public class HallLayout extends SherlockFragmentActivity
     {
         if (emptyStateAdView != null)
         {
-            emptyStateAdView.c();
+            emptyStateAdView.resume();
         }
 
         if (layoutAdView != null)
         {
-            layoutAdView.c();
+            layoutAdView.resume();
         }
         super.onResume();
     }
@@ -227,7 +228,7 @@ public class HallLayout extends SherlockFragmentActivity
         super.onStart();
 
         // Report the activity start
-        com.google.android.gms.a.c.a((Context) this).a(this);
+        GoogleAnalytics.getInstance(this).reportActivityStart(this);
     }
 
     @Override
@@ -236,7 +237,7 @@ public class HallLayout extends SherlockFragmentActivity
         super.onStop();
 
         // Report the activity stop
-        com.google.android.gms.a.c.a((Context) this).c(this);
+        GoogleAnalytics.getInstance(this).reportActivityStop(this);
     }
 
 }

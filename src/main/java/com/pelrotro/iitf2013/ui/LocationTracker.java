@@ -9,6 +9,7 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
 
 /**
@@ -66,7 +67,7 @@ class LocationTracker implements LocationListener, com.google.android.gms.maps.j
 		
 		// Runs even without a map callback, so the camera follows every fix while updates are
 		// registered.
-		fragment.googleMap.b(com.google.android.gms.maps.b.a(new LatLng(location.getLatitude(), location.getLongitude())));
+		fragment.googleMap.b(CameraUpdateFactory.newLatLng(new LatLng(location.getLatitude(), location.getLongitude())));
 	}
 	
 	@Override

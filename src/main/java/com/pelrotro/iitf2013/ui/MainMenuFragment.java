@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.b_2;
+import com.google.android.gms.ads.AdRequest;
 import com.pelrotro.iitf2013.R;
 import com.pelrotro.iitf2013.utils.CommonUtils;
 
@@ -41,9 +41,9 @@ public class MainMenuFragment extends Fragment {
 		myPlacesButton.setOnClickListener(clickListener);
 		// adView is only assigned here, so the lifecycle callbacks below check for null in case
 		// they run first.
-		b_2 adRequest=CommonUtils.createAdRequest(context);
+		AdRequest adRequest=CommonUtils.createAdRequest(context);
 		adView = (AdView)getView().findViewById(R.id.adView);
-		adView.a(adRequest);
+		adView.loadAd(adRequest);
 	}
 
 	@Override
@@ -61,7 +61,7 @@ public class MainMenuFragment extends Fragment {
     public void onDestroy() {
 		// Skipped when onActivityCreated never assigned adView.
 		if(adView != null) {
-    		adView.a();
+    		adView.destroy();
     	}
         super.onDestroy();
     }
@@ -69,7 +69,7 @@ public class MainMenuFragment extends Fragment {
 	@Override
     public void onPause() {
 		if(adView != null) {
-    		adView.b();
+    		adView.pause();
     	}
         super.onPause();
     }
@@ -77,7 +77,7 @@ public class MainMenuFragment extends Fragment {
     @Override
     public void onResume() {
     	if(adView != null) {
-    		adView.c();
+    		adView.resume();
     	}
         super.onResume();
     }

@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.app.ListFragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -17,9 +18,10 @@ import android.widget.ProgressBar;
 
 import com.actionbarsherlock.app.ActionBar;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
-import com.pelrotro.iitf2013.AnalyticsTrackers;
+import com.google.android.gms.analytics.GoogleAnalytics;
 import com.pelrotro.iitf2013.IITFNavigator;
 import com.pelrotro.iitf2013.R;
+import com.pelrotro.iitf2013.TrackerName;
 import com.pelrotro.iitf2013.data.DatabaseHelper;
 import com.pelrotro.iitf2013.database.UpdatedOnTable;
 import com.pelrotro.iitf2013.fragment.FavoritesFragment;
@@ -65,7 +67,7 @@ public class MainScreenActivity extends com.jeremyfeinstein.slidingmenu.lib.a.c
         ImportStamp importStamp = UpdatedOnTable.getUpdatedOn("places", context);
         if (importStamp != null)
         {
-            String lastSyncTime = importStamp.lastSyncTime;
+            String lastSyncTime = importStamp.checkedOn;
             String serverTime = importStamp.updatedOn;
 
             // The stored text must match this pattern exactly. Anything else throws
@@ -122,7 +124,7 @@ public class MainScreenActivity extends com.jeremyfeinstein.slidingmenu.lib.a.c
         ImportStamp importStamp = UpdatedOnTable.getUpdatedOn("location", context);
         if (importStamp != null)
         {
-            String lastSyncTime = importStamp.lastSyncTime;
+            String lastSyncTime = importStamp.checkedOn;
             String serverTime = importStamp.updatedOn;
 
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -174,7 +176,7 @@ public class MainScreenActivity extends com.jeremyfeinstein.slidingmenu.lib.a.c
         ImportStamp importStamp = UpdatedOnTable.getUpdatedOn("event", context);
         if (importStamp != null)
         {
-            String lastSyncTime = importStamp.lastSyncTime;
+            String lastSyncTime = importStamp.checkedOn;
             String serverTime = importStamp.updatedOn;
 
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -235,7 +237,7 @@ public class MainScreenActivity extends com.jeremyfeinstein.slidingmenu.lib.a.c
                 .replace(R.id.main_content_frame, fragment)
                 .addToBackStack(null)
                 .commit();
-        a().c();
+        getSlidingMenu().c();
     }
 
     /**
@@ -255,7 +257,7 @@ public class MainScreenActivity extends com.jeremyfeinstein.slidingmenu.lib.a.c
         setTitle("IITF Navigator");
         context = this;
 
-        ((IITFNavigator) getApplication()).getTracker(AnalyticsTrackers.APP_TRACKER);
+        ((IITFNavigator) getApplication()).getTracker(TrackerName.APP_TRACKER);
 
         // set the Behind View Fragment
         if (savedInstanceState == null)
@@ -272,7 +274,7 @@ public class MainScreenActivity extends com.jeremyfeinstein.slidingmenu.lib.a.c
         }
 
         // customize the SlidingMenu
-        SlidingMenu sm = a();
+        SlidingMenu sm = getSlidingMenu();
         sm.setMode(SlidingMenu.LEFT_RIGHT);
         sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
         sm.setShadowWidthRes(R.dimen.shadow_width);
@@ -344,7 +346,7 @@ public class MainScreenActivity extends com.jeremyfeinstein.slidingmenu.lib.a.c
             eventSyncTimer.cancel();
             eventSyncTimer = null;
         }
-        android.support.v4.a.o.a(this).a(syncReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(syncReceiver);
 
         // Closing database connection here
         DatabaseHelper.getInstance(this).close();
@@ -377,7 +379,7 @@ public class MainScreenActivity extends com.jeremyfeinstein.slidingmenu.lib.a.c
         filter.addAction("location.table.parsed");
         filter.addAction("event.table.parsed");
 
-        android.support.v4.a.o.a(this).a(syncReceiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(syncReceiver, filter);
 
         // These checks run on every resume. The null checks on the static timers keep them from
         // starting duplicate syncs.
@@ -402,7 +404,7 @@ public class MainScreenActivity extends com.jeremyfeinstein.slidingmenu.lib.a.c
         super.onStart();
 
         // Report the activity start
-        com.google.android.gms.a.c.a((Context) this).a(this);
+        GoogleAnalytics.getInstance(this).reportActivityStart(this);
     }
 
     @Override
@@ -410,7 +412,7 @@ public class MainScreenActivity extends com.jeremyfeinstein.slidingmenu.lib.a.c
     {
         super.onStop();
         // Report the activity stop
-        com.google.android.gms.a.c.a((Context) this).c(this);
+        GoogleAnalytics.getInstance(this).reportActivityStop(this);
     }
 
 }

@@ -14,9 +14,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ToggleButton;
 
-import com.google.android.gms.ads.b_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.pelrotro.iitf2013.IITFNavigator;
 import com.pelrotro.iitf2013.R;
@@ -52,7 +56,7 @@ public class MapsFragment extends Fragment{
 	@Override
 	public void onActivityCreated(Bundle bundle) {
 		super.onActivityCreated(bundle);
-		b_2 adRequest=CommonUtils.createAdRequest(getActivity());
+		AdRequest adRequest=CommonUtils.createAdRequest(getActivity());
 		interstitialAd = new com.google.android.gms.ads.f(mainActivity);
 		interstitialAd.a(this.getString(R.string.admob_publisher_id));
 		interstitialAd.a(new AdLoadedListener(this));
@@ -96,18 +100,18 @@ public class MapsFragment extends Fragment{
 	
 	/**
 	 * Called from onResume, so the map is reconfigured and markers reloaded on each resume.
-	 * Nothing is set up when mapFragment.c() returns null.
+	 * Nothing is set up when mapFragment.getMap() returns null.
 	 */
 	private void setupMap(){
-		googleMap=mapFragment.c();
+		googleMap=mapFragment.getMap();
 		if (googleMap != null) {
 			googleMap.a(true);
 			googleMap.a(1);
 			googleMap.b();
-			googleMap.a(com.google.android.gms.maps.b.a(1.0f));
-			googleMap.a(com.google.android.gms.maps.b.a(new LatLng(28.616775, 77.243305)));
+			googleMap.a(CameraUpdateFactory.zoomTo(1.0f));
+			googleMap.a(CameraUpdateFactory.newLatLng(new LatLng(28.616775, 77.243305)));
 			// Uses the same point as the line above, at zoom 17.5.
-			googleMap.b(com.google.android.gms.maps.b.a(new LatLng(28.616775, 77.243305), 17.5f));
+			googleMap.b(CameraUpdateFactory.a(new LatLng(28.616775, 77.243305), 17.5f));
 			new MarkerListTask(this).execute();
 			googleMap.a(new MarkerInfoAdapter(mainActivity));
 			googleMap.a(new MarkerClickListener(this));
@@ -137,14 +141,14 @@ public class MapsFragment extends Fragment{
 			double latitude = Double.valueOf(location.latitude);
 			double longitude = Double.valueOf(location.longitude);
 			MarkerOptions op=new MarkerOptions();
-			op.a(new LatLng(latitude, longitude));
-			op.a(location.title);
-			op.b(location.snippet);
-			op.a(com.google.android.gms.maps.model.b.a(location.iconResId));
-			com.google.android.gms.maps.model.e m = googleMap.a(op);
+			op.position(new LatLng(latitude, longitude));
+			op.title(location.name);
+			op.snippet(location.description);
+			op.icon(BitmapDescriptorFactory.fromBitmap(location.icon));
+			Marker m = googleMap.addMarker(op);
 			// Stored in LocationTable so a clicked marker can be mapped back to its location.
-			location.markerId = m.b();
-			Log.v("MapsFragment", "Added Marker: " + location.markerId + " Name: " + m.c());
+			location.markerId = m.getId();
+			Log.v("MapsFragment", "Added Marker: " + location.markerId + " Name: " + m.getTitle());
 			LocationTable.updateMarkerId(location, context);
 		} catch(NumberFormatException e) {
 			e.printStackTrace();
@@ -209,7 +213,7 @@ public class MapsFragment extends Fragment{
 	private static View cachedView = null;
 	LocationTracker locationListener;
 	ToggleButton myLocationToggle;
-	com.google.android.gms.maps.c googleMap;
+	GoogleMap googleMap;
 	com.google.android.gms.ads.f interstitialAd;
 	
 }

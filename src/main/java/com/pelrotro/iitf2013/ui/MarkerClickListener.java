@@ -2,6 +2,7 @@ package com.pelrotro.iitf2013.ui;
 
 import java.util.List;
 
+import com.google.android.gms.maps.model.Marker;
 import com.pelrotro.iitf2013.database.LocationTable;
 import com.pelrotro.iitf2013.database.MyPlacesTable;
 import com.pelrotro.iitf2013.model.Location2;
@@ -16,12 +17,12 @@ class MarkerClickListener implements com.google.android.gms.maps.i {
 	}
 	
     @Override
-    public void a(com.google.android.gms.maps.model.e marker) {
+    public void a(Marker marker) {
     	marker.d();
     	
     	// Relies on the marker id that addMarker wrote to LocationTable.
-    	Location2 loc = LocationTable.getLocationByMarkerId(marker.b(), fragment.context);
-    	List places = MyPlacesTable.getPlacesByLocation(loc.locationId, fragment.context);
+    	Location2 loc = LocationTable.getLocationByMarkerId(marker.getId(), fragment.context);
+    	List places = MyPlacesTable.getPlacesByLocation(loc.id, fragment.context);
     	
     	// No dialog when the location has no saved places.
     	if(!places.isEmpty()) {

@@ -45,7 +45,7 @@ class MarkerIconTask extends AsyncTask<Location2, Location2, Bitmap>
 		// The text must be set before the view is captured, or the bitmap shows the previous
 		// label.
 		this.countText.setText(location.name);
-		location.markerIcon = stallInfo.viewToBitmap(stallInfo.context, this.markerView);
+		location.icon = stallInfo.viewToBitmap(stallInfo.context, this.markerView);
 		publishProgress(new Location2[] { location });
 		return null;
 	}

@@ -42,14 +42,14 @@ class MarkerListTask extends AsyncTask<String, Location2, Bitmap> {
 					// One marker view is reused for every location, so the text must be set before
 					// the capture below.
 					redCountText.setText(location.name);
-					location.markerIcon = MapsFragment.captureViewBitmap(mapController.context, redMarkerView);
+					location.icon = MapsFragment.captureViewBitmap(mapController.context, redMarkerView);
 					// Published one at a time so each marker is added on the UI thread while the
 					// loop continues.
 					publishProgress(new Location2[]{location});
 				}
 				else {
 					normalCountText.setText(location.name);
-					location.markerIcon = MapsFragment.captureViewBitmap(mapController.context, normalMarkerView);
+					location.icon = MapsFragment.captureViewBitmap(mapController.context, normalMarkerView);
 					publishProgress(new Location2[]{location});
 				}
 			}

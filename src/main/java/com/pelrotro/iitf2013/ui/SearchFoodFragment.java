@@ -9,9 +9,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.b.a.b.a.a;
+import com.nhaarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.b_2;
+import com.google.android.gms.ads.AdRequest;
 import com.pelrotro.iitf2013.IITFNavigator;
 import com.pelrotro.iitf2013.R;
 import com.pelrotro.iitf2013.TrackerName;
@@ -51,8 +51,8 @@ public class SearchFoodFragment extends Fragment {
 		FoodListAdapter localFoodListAdapter = new FoodListAdapter(getActivity(), loadFoodStalls());
 		// The list shows the wrapper, but the text watcher gets the inner adapter, so filtering
 		// goes to localFoodListAdapter.
-		a anim= new a(localFoodListAdapter);
-		anim.a(localListView);
+		SwingBottomInAnimationAdapter anim= new SwingBottomInAnimationAdapter(localFoodListAdapter);
+		anim.setAbsListView(localListView);
 		localListView.setAdapter(anim);
 		EditText localEditText = (EditText) getView().findViewById(R.id.search);
 		localEditText.setOnEditorActionListener(new FoodSearchActionListener(this, localEditText));
@@ -60,8 +60,8 @@ public class SearchFoodFragment extends Fragment {
 		// adView is assigned only here; the lifecycle methods below check for null in case they
 		// run before this.
 		adView = (AdView) getView().findViewById(R.id.adView);
-		b_2 adRequest = CommonUtils.createAdRequest(context);
-		adView.a(adRequest);
+		AdRequest adRequest = CommonUtils.createAdRequest(context);
+		adView.loadAd(adRequest);
 	}
 
 	@Override
@@ -83,7 +83,7 @@ public class SearchFoodFragment extends Fragment {
 	public void onDestroy() {
 		// Released before super.onDestroy().
 		if (adView != null) {
-		    adView.a();
+		    adView.destroy();
 		}
 		super.onDestroy();
 	}
@@ -91,7 +91,7 @@ public class SearchFoodFragment extends Fragment {
 	@Override
 	public void onPause() {
 		if (adView != null) {
-			adView.b();
+			adView.pause();
 		}
     super.onPause();
 	}
@@ -99,7 +99,7 @@ public class SearchFoodFragment extends Fragment {
 	@Override
 	public void onResume() {
 		if (adView != null) {
-			adView.c();
+			adView.resume();
 		}
 		super.onResume();
 	}

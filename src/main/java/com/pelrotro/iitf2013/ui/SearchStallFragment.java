@@ -9,9 +9,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.b.a.b.a.a;
+import com.nhaarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.b_2;
+import com.google.android.gms.ads.AdRequest;
 import com.pelrotro.iitf2013.IITFNavigator;
 import com.pelrotro.iitf2013.R;
 import com.pelrotro.iitf2013.TrackerName;
@@ -47,8 +47,8 @@ public class SearchStallFragment extends Fragment {
 		StallListAdapter localStallListAdaptor = new StallListAdapter(getActivity(), loadStalls());
 		// The list shows the wrapper, but the text watcher gets the inner adapter, so filtering
 		// goes to localStallListAdaptor.
-		a anim= new a(localStallListAdaptor);
-		anim.a(localListView);
+		SwingBottomInAnimationAdapter anim= new SwingBottomInAnimationAdapter(localStallListAdaptor);
+		anim.setAbsListView(localListView);
 		localListView.setAdapter(anim);
 		EditText localEditText = (EditText) getView().findViewById(R.id.search);
 		localEditText.setOnEditorActionListener(new StallSearchActionListener(this, localEditText));
@@ -56,8 +56,8 @@ public class SearchStallFragment extends Fragment {
 		// adView is assigned only here; the lifecycle methods below check for null in case they
 		// run before this.
 		adView = (AdView) getView().findViewById(R.id.adView);
-		b_2 adRequest = CommonUtils.createAdRequest(context);
-		adView.a(adRequest);
+		AdRequest adRequest = CommonUtils.createAdRequest(context);
+		adView.loadAd(adRequest);
 		
 	}
 
@@ -78,7 +78,7 @@ public class SearchStallFragment extends Fragment {
 	@Override
 	public void onDestroy() {
 		if (adView != null) {
-		    adView.a();
+		    adView.destroy();
 		}
 		super.onDestroy();
 	}
@@ -86,7 +86,7 @@ public class SearchStallFragment extends Fragment {
 	@Override
 	public void onPause() {
 		if (adView != null) {
-			adView.b();
+			adView.pause();
 		}
     super.onPause();
 	}
@@ -94,7 +94,7 @@ public class SearchStallFragment extends Fragment {
 	@Override
 	public void onResume() {
 		if (adView != null) {
-			adView.c();
+			adView.resume();
 		}
 		super.onResume();
 	}

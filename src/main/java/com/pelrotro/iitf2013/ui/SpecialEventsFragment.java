@@ -9,9 +9,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.b.a.b.a.a;
+import com.nhaarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.b_2;
+import com.google.android.gms.ads.AdRequest;
 import com.pelrotro.iitf2013.IITFNavigator;
 import com.pelrotro.iitf2013.R;
 import com.pelrotro.iitf2013.TrackerName;
@@ -48,8 +48,8 @@ public class SpecialEventsFragment extends Fragment {
 	    SpecialEventsAdapter localFoodListAdapter = new SpecialEventsAdapter(getActivity(), loadSpecialEvents());
 	    // The list shows the wrapper, but the text watcher gets the inner adapter, so filtering
 	    // goes to localFoodListAdapter.
-	    a anim= new a(localFoodListAdapter);
-		anim.a(ve);
+	    SwingBottomInAnimationAdapter anim= new SwingBottomInAnimationAdapter(localFoodListAdapter);
+		anim.setAbsListView(ve);
 		ve.setAdapter(anim);
 	    EditText localEditText = (EditText) getView().findViewById(R.id.search);
 	    localEditText.setOnEditorActionListener(new EventSearchActionListener(this, localEditText));
@@ -57,8 +57,8 @@ public class SpecialEventsFragment extends Fragment {
 	    // adView is assigned only here; the lifecycle methods below check for null in case they
 	    // run before this.
 	    adView = (AdView) getView().findViewById(R.id.adView);
-		b_2 adRequest = CommonUtils.createAdRequest(context);
-		adView.a(adRequest);
+		AdRequest adRequest = CommonUtils.createAdRequest(context);
+		adView.loadAd(adRequest);
 	}
 
 	@Override
@@ -79,7 +79,7 @@ public class SpecialEventsFragment extends Fragment {
 	@Override
 	public void onDestroy() {
 		if (adView != null) {
-		  adView.a();
+		  adView.destroy();
 		}
 		super.onDestroy();
 	}
@@ -87,7 +87,7 @@ public class SpecialEventsFragment extends Fragment {
 	@Override
 	public void onPause() {
 		if (adView != null) {
-			adView.b();
+			adView.pause();
 		}
 		super.onPause();
 	}
@@ -95,7 +95,7 @@ public class SpecialEventsFragment extends Fragment {
 	@Override
 	public void onResume() {
 		if (adView != null) {
-			adView.c();
+			adView.resume();
 		}
 		super.onResume();
 	}

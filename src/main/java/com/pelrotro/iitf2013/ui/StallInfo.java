@@ -22,14 +22,23 @@ import android.widget.ToggleButton;
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.common.a;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.pelrotro.iitf2013.IITFNavigator;
-import com.pelrotro.iitf2013.AnalyticsTrackers;
+import com.pelrotro.iitf2013.TrackerName;
 import com.pelrotro.iitf2013.R;
 import com.pelrotro.iitf2013.database.LocationTable;
 import com.pelrotro.iitf2013.database.MyPlacesTable;
@@ -38,19 +47,19 @@ import com.pelrotro.iitf2013.model.Location2;
 import com.pelrotro.iitf2013.model.Place;
 import com.pelrotro.iitf2013.utils.CommonUtils;
 
-public class StallInfo extends SherlockFragmentActivity implements com.google.android.gms.common.api.o,
-        com.google.android.gms.common.api.p, com.google.android.gms.location.g
+public class StallInfo extends SherlockFragmentActivity implements GoogleApiClient.ConnectionCallbacks,
+        GoogleApiClient.OnConnectionFailedListener, LocationListener
 {
     Context context;
-    private static final LocationRequest locationRequest = LocationRequest.a().a(5000L).b(16L).a(100);
-    private com.google.android.gms.maps.c map;
+    private static final LocationRequest locationRequest = LocationRequest.create().setInterval(5000L).setFastestInterval(16L).setPriority(100);
+    private GoogleMap map;
     Place stall;
     private Intent intent;
     Location2 placeRecord;
     TextView distanceView;
     Location placeLocation;
-    private com.google.android.gms.common.api.m apiClient;
-    com.google.android.gms.maps.model.e marker;
+    private GoogleApiClient apiClient;
+    Marker marker;
     private Location2 userLocationRecord;
     private AdView adView;
 
@@ -70,7 +79,7 @@ public class StallInfo extends SherlockFragmentActivity implements com.google.an
     {
         if (map == null)
         {
-            map = ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).c();
+            map = ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
             if (map != null)
             {
                 map.b();
@@ -91,8 +100,8 @@ public class StallInfo extends SherlockFragmentActivity implements com.google.an
         {
             if (map != null)
             {
-                map.a(com.google.android.gms.maps.b.a(15.0F));
-                map.a(com.google.android.gms.maps.b.a(new LatLng(placeLocation.getLatitude(), placeLocation.getLongitude())));
+                map.a(CameraUpdateFactory.zoomTo(15.0F));
+                map.a(CameraUpdateFactory.newLatLng(new LatLng(placeLocation.getLatitude(), placeLocation.getLongitude())));
             }
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
             alertDialogBuilder.setTitle("Location Services Not Active");
@@ -107,17 +116,17 @@ public class StallInfo extends SherlockFragmentActivity implements com.google.an
         {
             if (map != null)
             {
-                map.a(com.google.android.gms.maps.b.a(1.0F));
-                map.a(com.google.android.gms.maps.b.a(new LatLng(placeLocation.getLatitude(), placeLocation.getLongitude())));
+                map.a(CameraUpdateFactory.zoomTo(1.0F));
+                map.a(CameraUpdateFactory.newLatLng(new LatLng(placeLocation.getLatitude(), placeLocation.getLongitude())));
                 // Cleared so the first fix after this resume frames both points again.
                 firstFixDone = false;
             }
             // Built once and reused. onPause disconnects it and onResume reconnects it.
             if (apiClient == null)
             {
-                apiClient = new com.google.android.gms.common.api.n(getApplicationContext())
-                        .a((com.google.android.gms.common.api.o) this).a((com.google.android.gms.common.api.p) this)
-                        .a(com.google.android.gms.location.h.a).b();
+                apiClient = new GoogleApiClient.Builder(getApplicationContext())
+                        .addConnectionCallbacks(this).addOnConnectionFailedListener(this)
+                        .addApi(LocationServices.API).build();
             }
         }
     }
@@ -146,25 +155,25 @@ public class StallInfo extends SherlockFragmentActivity implements com.google.an
     }
 
     @Override
-    public void a(int arg0)
+    public void onConnectionSuspended(int arg0)
     {
     }
 
     /**
-     * userLocationRecord must already exist here. It is created in a(Bundle) right after updates
+     * userLocationRecord must already exist here. It is created in onConnected right after updates
      * are requested.
      */
     @Override
-    public void a(Location location)
+    public void onLocationChanged(Location location)
     {
         if (!firstFixDone)
         {
             userLocationRecord.latitude = "" + location.getLatitude();
             userLocationRecord.longitude = "" + location.getLongitude();
             new MarkerIconTask(this, modeLocation).execute(userLocationRecord);
-            com.google.android.gms.maps.model.d builder = new com.google.android.gms.maps.model.d();
-            builder.a(new LatLng(Double.valueOf(userLocationRecord.latitude), Double.valueOf(userLocationRecord.longitude)));
-            builder.a(new LatLng(Double.valueOf(placeRecord.latitude), Double.valueOf(placeRecord.longitude)));
+            LatLngBounds.Builder builder = new LatLngBounds.Builder();
+            builder.include(new LatLng(Double.valueOf(userLocationRecord.latitude), Double.valueOf(userLocationRecord.longitude)));
+            builder.include(new LatLng(Double.valueOf(placeRecord.latitude), Double.valueOf(placeRecord.longitude)));
 
             // If framing the two points throws IllegalStateException, the call is retried with the
             // screen width passed explicitly.
@@ -172,7 +181,7 @@ public class StallInfo extends SherlockFragmentActivity implements com.google.an
             {
                 if (map != null)
                 {
-                    map.b(com.google.android.gms.maps.b.a(builder.a(), 100));
+                    map.b(CameraUpdateFactory.newLatLngBounds(builder.build(), 100));
                 }
             }
             catch (IllegalStateException e)
@@ -181,7 +190,7 @@ public class StallInfo extends SherlockFragmentActivity implements com.google.an
                 DisplayMetrics metrics = new DisplayMetrics();
                 getWindowManager().getDefaultDisplay().getMetrics(metrics);
                 int width = metrics.widthPixels;
-                map.b(com.google.android.gms.maps.b.a(builder.a(), width, 250, 10));
+                map.b(CameraUpdateFactory.newLatLngBounds(builder.build(), width, 250, 10));
             }
 
             // The distance is in meters and printed as a raw float, e.g. "1234.567 meters".
@@ -193,7 +202,7 @@ public class StallInfo extends SherlockFragmentActivity implements com.google.an
         {
             if (marker != null)
             {
-                marker.a();
+                marker.remove();
             }
             userLocationRecord.latitude = "" + location.getLatitude();
             userLocationRecord.longitude = "" + location.getLongitude();
@@ -204,22 +213,22 @@ public class StallInfo extends SherlockFragmentActivity implements com.google.an
     }
 
     @Override
-    public void a(Bundle arg0)
+    public void onConnected(Bundle arg0)
     {
-        com.google.android.gms.location.h.b.a(apiClient, locationRequest, this);
+        LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, locationRequest, this);
 
         userLocationRecord = new Location2(null, null, "You are here", null, null, null, 0);
         Toast.makeText(context, "Waiting for location...", Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void a(a arg0)
+    public void onConnectionFailed(ConnectionResult arg0)
     {
     }
 
     /**
-     * Like addMarkerToMap, but also keeps the new marker in the marker field, which a(Location)
-     * uses on later updates. Coordinates are parsed from strings, and an unparseable value is
+     * Like addMarkerToMap, but also keeps the new marker in the marker field, which
+     * onLocationChanged uses on later updates. Coordinates are parsed from strings, and an unparseable value is
      * logged and skipped. The map must be non-null.
      */
     public void addMarker(Location2 markerAdd)
@@ -229,10 +238,10 @@ public class StallInfo extends SherlockFragmentActivity implements com.google.an
             double lat = Double.valueOf(markerAdd.latitude);
             double lng = Double.valueOf(markerAdd.longitude);
 
-            marker = map.a(new MarkerOptions().a(new LatLng(lat, lng)).a(markerAdd.name).b(markerAdd.description)
-                    .a(com.google.android.gms.maps.model.b.a(markerAdd.iconResId)));
-            markerAdd.markerId = marker.b();
-            Log.v("StallInfo", "Added Marker: " + markerAdd.markerId + " Name: " + marker.c());
+            marker = map.addMarker(new MarkerOptions().position(new LatLng(lat, lng)).title(markerAdd.name).snippet(markerAdd.description)
+                    .icon(BitmapDescriptorFactory.fromBitmap(markerAdd.icon)));
+            markerAdd.markerId = marker.getId();
+            Log.v("StallInfo", "Added Marker: " + markerAdd.markerId + " Name: " + marker.getTitle());
         }
         catch (NumberFormatException e)
         {
@@ -251,11 +260,11 @@ public class StallInfo extends SherlockFragmentActivity implements com.google.an
             double lat = Double.valueOf(markerAdd.latitude);
             double lng = Double.valueOf(markerAdd.longitude);
 
-            com.google.android.gms.maps.model.e markerAdded = map.a(new MarkerOptions().a(new LatLng(lat, lng))
-                    .a(markerAdd.name).b(markerAdd.description).a(
-                    com.google.android.gms.maps.model.b.a(markerAdd.iconResId)));
-            markerAdd.markerId = markerAdded.b();
-            Log.v("StallInfo", "Added Marker: " + markerAdd.markerId + " Name: " + markerAdded.c());
+            Marker markerAdded = map.addMarker(new MarkerOptions().position(new LatLng(lat, lng))
+                    .title(markerAdd.name).snippet(markerAdd.description).icon(
+                    BitmapDescriptorFactory.fromBitmap(markerAdd.icon)));
+            markerAdd.markerId = markerAdded.getId();
+            Log.v("StallInfo", "Added Marker: " + markerAdd.markerId + " Name: " + markerAdded.getTitle());
         }
         catch (NumberFormatException e)
         {
@@ -289,10 +298,10 @@ public class StallInfo extends SherlockFragmentActivity implements com.google.an
         tv.setText("Stall Details");
 
         adView = (AdView) findViewById(R.id.adView);
-        b_2 request = CommonUtils.createAdRequest(context);
-        adView.a(request);
+        AdRequest request = CommonUtils.createAdRequest(context);
+        adView.loadAd(request);
 
-        ((IITFNavigator) getApplication()).getTracker(AnalyticsTrackers.APP_TRACKER);
+        ((IITFNavigator) getApplication()).getTracker(TrackerName.APP_TRACKER);
     }
 
     @Override
@@ -301,7 +310,7 @@ public class StallInfo extends SherlockFragmentActivity implements com.google.an
         // Destroy the AdView.
         if (adView != null)
         {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -312,13 +321,13 @@ public class StallInfo extends SherlockFragmentActivity implements com.google.an
         super.onPause();
         if (apiClient != null)
         {
-            apiClient.c();
+            apiClient.disconnect();
         }
 
         // Pause the AdView.
         if (adView != null)
         {
-            adView.b();
+            adView.pause();
         }
     }
 
@@ -328,7 +337,7 @@ public class StallInfo extends SherlockFragmentActivity implements com.google.an
         super.onResume();
         if (adView != null)
         {
-            adView.c();
+            adView.resume();
         }
         // Without a "placeId" extra the screen stays unfilled and no map or location work starts.
         // With it, every resume reloads the data, including the toggle state from MyPlacesTable.
@@ -382,7 +391,7 @@ public class StallInfo extends SherlockFragmentActivity implements com.google.an
             {
                 // apiClient stays null when location services were off, so no connection is
                 // attempted.
-                apiClient.b();
+                apiClient.connect();
             }
         }
     }
@@ -393,7 +402,7 @@ public class StallInfo extends SherlockFragmentActivity implements com.google.an
         super.onStart();
 
         // Report the activity start
-        com.google.android.gms.a.c.a((Context) this).a(this);
+        GoogleAnalytics.getInstance(this).reportActivityStart(this);
     }
 
     @Override
@@ -402,7 +411,7 @@ public class StallInfo extends SherlockFragmentActivity implements com.google.an
         super.onStop();
 
         // Report the activity stop
-        com.google.android.gms.a.c.a((Context) this).c(this);
+        GoogleAnalytics.getInstance(this).reportActivityStop(this);
     }
 
 }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.b_2;
+import com.google.android.gms.ads.AdRequest;
 import com.pelrotro.iitf2013.IITFNavigator;
 import com.pelrotro.iitf2013.R;
 import com.pelrotro.iitf2013.TrackerName;
@@ -28,12 +28,12 @@ public class VenueInfoFragment extends Fragment {
 		  super.onActivityCreated(savedInstanceState);
 		  adView = (AdView) getView().findViewById(R.id.adView);
 		  // context is set in onCreate, which runs earlier, so it is available here.
-		  b_2 adRequest = CommonUtils.createAdRequest(context);
-		  adView.a(adRequest);
+		  AdRequest adRequest = CommonUtils.createAdRequest(context);
+		  adView.loadAd(adRequest);
 		  secondAdView = (AdView) getView().findViewById(R.id.adView2);
 		  // Each AdView gets its own request rather than sharing the first one.
-		  b_2 secondAdRequest = CommonUtils.createAdRequest(context);
-		  secondAdView.a(secondAdRequest);
+		  AdRequest secondAdRequest = CommonUtils.createAdRequest(context);
+		  secondAdView.loadAd(secondAdRequest);
 	  }
 
 	  @Override
@@ -55,12 +55,12 @@ public class VenueInfoFragment extends Fragment {
 	  @Override
 	  public void onDestroy() {
 		  if (adView != null) {
-			  adView.a();
+			  adView.destroy();
 		  }
    	      // Both ad views are handled before super.onDestroy(); either may be null if
    	      // onActivityCreated never ran.
    	      if (secondAdView != null) {
-   	    	  secondAdView.a();
+   	    	  secondAdView.destroy();
    	      }
 		  super.onDestroy();
 	  }
@@ -68,10 +68,10 @@ public class VenueInfoFragment extends Fragment {
 	  @Override
 	  public void onPause() {
 		  if (adView != null) {
-			  adView.b();
+			  adView.pause();
 		  }
 	      if (secondAdView != null) {
-	    	  secondAdView.b();
+	    	  secondAdView.pause();
 	      }
 	      super.onPause();
 	  }
@@ -79,10 +79,10 @@ public class VenueInfoFragment extends Fragment {
 	  @Override
 	  public void onResume() {
 		  if (adView != null) {
-		    adView.c();
+		    adView.resume();
 		  }
 		  if (secondAdView != null) {
-		    secondAdView.c();
+		    secondAdView.resume();
           }
 		  super.onResume();
 	  }

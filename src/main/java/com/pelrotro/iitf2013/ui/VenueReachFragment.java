@@ -19,12 +19,19 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.common.a;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.pelrotro.iitf2013.IITFNavigator;
 import com.pelrotro.iitf2013.R;
@@ -38,24 +45,24 @@ import com.pelrotro.iitf2013.utils.CommonUtils;
  * callbacks, connection failure listener and location listener.
  */
 public class VenueReachFragment extends Fragment implements
-        com.google.android.gms.common.api.o,
-        com.google.android.gms.common.api.p,
-        com.google.android.gms.location.g {
+        GoogleApiClient.ConnectionCallbacks,
+        GoogleApiClient.OnConnectionFailedListener,
+        LocationListener {
 
     /**
      * Built once and shared by every instance of this fragment. It is handed over when the client
-     * connects in a(Bundle).
+     * connects in onConnected.
      */
     private static final LocationRequest locationRequest = LocationRequest
-            .a().a(5000L).b(16L)
-            .a(100);
+            .create().setInterval(5000L).setFastestInterval(16L)
+            .setPriority(100);
     Context context;
-    private com.google.android.gms.maps.c map;
-    private com.google.android.gms.common.api.m apiClient;
+    private GoogleMap map;
+    private GoogleApiClient apiClient;
     private Location2 placeInfo;
     private Location destinationLocation;
     private Location2 userLocation;
-    private com.google.android.gms.maps.model.e marker;
+    private Marker marker;
     private SupportMapFragment mapFragment;
     private TextView distanceText;
     private AdView adView;
@@ -81,7 +88,7 @@ public class VenueReachFragment extends Fragment implements
      * until the next onResume.
      */
     private void initMap() {
-        map = mapFragment.c();
+        map = mapFragment.getMap();
         if (map != null) {
             map.b();
             new MarkerLoaderTask(this, markerTypeRed)
@@ -106,8 +113,8 @@ public class VenueReachFragment extends Fragment implements
         if (!manager
                 .isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
             if (map != null) {
-                this.map.a(com.google.android.gms.maps.b.a(12.0F));
-                this.map.a(com.google.android.gms.maps.b.a(new LatLng(
+                this.map.a(CameraUpdateFactory.zoomTo(12.0F));
+                this.map.a(CameraUpdateFactory.newLatLng(new LatLng(
                         destinationLocation.getLatitude(), destinationLocation
                         .getLongitude())));
             }
@@ -125,8 +132,8 @@ public class VenueReachFragment extends Fragment implements
             dialog.show();
         } else {
             if (map != null) {
-                this.map.a(com.google.android.gms.maps.b.a(1.0F));
-                this.map.a(com.google.android.gms.maps.b.a(new LatLng(28.690588,
+                this.map.a(CameraUpdateFactory.zoomTo(1.0F));
+                this.map.a(CameraUpdateFactory.newLatLng(new LatLng(28.690588,
                         77.160644)));
                 // Resets so that the next location reframes both markers instead of only moving
                 // the user's marker.
@@ -135,10 +142,10 @@ public class VenueReachFragment extends Fragment implements
             // Created only on the first resume with the provider on. Later resumes reuse it, and
             // onResume reconnects it.
             if (apiClient == null) {
-                apiClient = new com.google.android.gms.common.api.n(context)
-                        .a((com.google.android.gms.common.api.o) this)
-                        .a((com.google.android.gms.common.api.p) this)
-                        .a(com.google.android.gms.location.h.a).b();
+                apiClient = new GoogleApiClient.Builder(context)
+                        .addConnectionCallbacks(this)
+                        .addOnConnectionFailedListener(this)
+                        .addApi(LocationServices.API).build();
             }
 
         }
@@ -165,7 +172,7 @@ public class VenueReachFragment extends Fragment implements
     }
 
     @Override
-    public void a(int cause) {
+    public void onConnectionSuspended(int cause) {
     }
 
     /**
@@ -173,25 +180,25 @@ public class VenueReachFragment extends Fragment implements
      * back with Double.valueOf below.
      */
     @Override
-    public void a(Location location) {
+    public void onLocationChanged(Location location) {
         if (!locationFixed) {
             userLocation.latitude = location.getLatitude() + "";
             userLocation.longitude = location.getLongitude() + "";
             new MarkerLoaderTask(this, markerTypeBlue)
                     .execute(userLocation);
-            final LatLngBounds bounds = new com.google.android.gms.maps.model.d()
-                    .a(new LatLng(Double
+            final LatLngBounds bounds = new LatLngBounds.Builder()
+                    .include(new LatLng(Double
                             .valueOf(userLocation.latitude),
                             Double.valueOf(userLocation.longitude)))
-                    .a(new LatLng(Double
+                    .include(new LatLng(Double
                             .valueOf(placeInfo.latitude),
                             Double.valueOf(placeInfo.longitude)))
-                    .a();
+                    .build();
             // If the framing throws IllegalStateException, it is retried with the screen width
             // passed explicitly.
             try {
                 if (map != null) {
-                    map.b(com.google.android.gms.maps.b.a(bounds, 100));
+                    map.b(CameraUpdateFactory.newLatLngBounds(bounds, 100));
                 }
             } catch (final IllegalStateException e) {
                 e.printStackTrace();
@@ -199,7 +206,7 @@ public class VenueReachFragment extends Fragment implements
                 activity.getWindowManager().getDefaultDisplay()
                         .getMetrics(metrics);
                 final int width = metrics.widthPixels;
-                map.b(com.google.android.gms.maps.b.a(bounds, width, 250, 10));
+                map.b(CameraUpdateFactory.newLatLngBounds(bounds, width, 250, 10));
             }
             // distanceTo returns metres, and float division gives kilometres unrounded: 2500 m
             // shows as "2.5 Km" and 1234.5 m as "1.2345 Km".
@@ -210,7 +217,7 @@ public class VenueReachFragment extends Fragment implements
             // marker holds only what addMarker stored, which blue user tasks reach. The venue
             // marker from addRedMarker is never touched here.
             if (marker != null) {
-                marker.a();
+                marker.remove();
             }
             userLocation.latitude = location.getLatitude() + "";
             userLocation.longitude = location.getLongitude() + "";
@@ -222,12 +229,12 @@ public class VenueReachFragment extends Fragment implements
     }
 
     /**
-     * Builds the user's Location2 with no coordinates. a(Location) fills them in before the
+     * Builds the user's Location2 with no coordinates. onLocationChanged fills them in before the
      * location is drawn.
      */
     @Override
-    public void a(Bundle bundle) {
-        com.google.android.gms.location.h.b.a(apiClient, locationRequest,
+    public void onConnected(Bundle bundle) {
+        LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, locationRequest,
                 VenueReachFragment.this);
         userLocation = new Location2(null, null, "You are here", null, null,
                 null, 0);
@@ -236,7 +243,7 @@ public class VenueReachFragment extends Fragment implements
     }
 
     @Override
-    public void a(a result) {
+    public void onConnectionFailed(ConnectionResult result) {
     }
 
     /**
@@ -249,17 +256,17 @@ public class VenueReachFragment extends Fragment implements
             final double longitude = Double
                     .valueOf(locationInfo.longitude);
             marker = map
-                    .a(new MarkerOptions()
-                            .a(new LatLng(latitude, longitude))
-                            .a(locationInfo.name)
-                            .b(locationInfo.snippet)
-                            .a(com.google.android.gms.maps.model.b
-                                    .a(locationInfo.icon)));
-            locationInfo.markerId = (marker.b());
+                    .addMarker(new MarkerOptions()
+                            .position(new LatLng(latitude, longitude))
+                            .title(locationInfo.name)
+                            .snippet(locationInfo.description)
+                            .icon(BitmapDescriptorFactory
+                                    .fromBitmap(locationInfo.icon)));
+            locationInfo.markerId = (marker.getId());
             Log.v("VenueReachFragment",
                     "Added Marker: "
                             + locationInfo.markerId + " Name: "
-                            + marker.c());
+                            + marker.getTitle());
         } catch (final NumberFormatException e) {
             e.printStackTrace();
         }
@@ -271,22 +278,22 @@ public class VenueReachFragment extends Fragment implements
      */
     public void addRedMarker(Location2 locationInfo) {
         try {
-            final com.google.android.gms.maps.model.e markerTemp;
+            final Marker markerTemp;
             final double latitude = Double.valueOf(locationInfo.latitude);
             final double longitude = Double
                     .valueOf(locationInfo.longitude);
             markerTemp = map
-                    .a(new MarkerOptions()
-                            .a(new LatLng(latitude, longitude))
-                            .a(locationInfo.name)
-                            .b(locationInfo.snippet)
-                            .a(com.google.android.gms.maps.model.b
-                                    .a(locationInfo.icon)));
-            locationInfo.markerId = (markerTemp.b());
+                    .addMarker(new MarkerOptions()
+                            .position(new LatLng(latitude, longitude))
+                            .title(locationInfo.name)
+                            .snippet(locationInfo.description)
+                            .icon(BitmapDescriptorFactory
+                                    .fromBitmap(locationInfo.icon)));
+            locationInfo.markerId = (markerTemp.getId());
             Log.v("VenueReachFragment",
                     "Added Marker: "
                             + locationInfo.markerId + " Name: "
-                            + markerTemp.c());
+                            + markerTemp.getTitle());
         } catch (final NumberFormatException e) {
             e.printStackTrace();
         }
@@ -297,8 +304,8 @@ public class VenueReachFragment extends Fragment implements
         super.onActivityCreated(savedInstanceState);
         // Needs getView(), so it must run after onCreateView has returned a view.
         adView = (AdView) getView().findViewById(R.id.adView);
-        final b_2 adRequest = CommonUtils.createAdRequest(context);
-        adView.a(adRequest);
+        final AdRequest adRequest = CommonUtils.createAdRequest(context);
+        adView.loadAd(adRequest);
     }
 
     @Override
@@ -342,7 +349,7 @@ public class VenueReachFragment extends Fragment implements
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -356,10 +363,10 @@ public class VenueReachFragment extends Fragment implements
                 .setTouchModeAbove(1);
         // Paired with the reconnect in onResume. It is skipped when the client was never built.
         if (apiClient != null) {
-            apiClient.c();
+            apiClient.disconnect();
         }
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
     }
 
@@ -367,7 +374,7 @@ public class VenueReachFragment extends Fragment implements
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.c();
+            adView.resume();
         }
         activity.getSlidingMenu()
                 .setTouchModeAbove(2);
@@ -384,7 +391,7 @@ public class VenueReachFragment extends Fragment implements
         checkLocationServices();
         // The client is null when the network provider was off on every resume so far.
         if (apiClient != null) {
-            apiClient.b();
+            apiClient.connect();
         }
     }
 }

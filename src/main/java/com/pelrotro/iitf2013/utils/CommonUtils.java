@@ -2,9 +2,9 @@ package com.pelrotro.iitf2013.utils;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.a.o;
+import android.support.v4.content.LocalBroadcastManager;
 
-import com.google.android.gms.ads.b_2;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.d_2;
 
 import java.text.ParseException;
@@ -18,9 +18,9 @@ public class CommonUtils {
      * @param context current Context
      * @return the built request
      */
-    public static b_2 createAdRequest(Context context) {
+    public static AdRequest createAdRequest(Context context) {
 
-        b_2 adRequest = new d_2()
+        AdRequest adRequest = new d_2()
                 .a();
         return adRequest;
     }
@@ -45,6 +45,6 @@ public class CommonUtils {
      */
     public static void sendBroadcast(String name,Context context){
         Intent intent = new Intent(name);
-        o.a(context).a(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 }

@@ -1,0 +1,44 @@
+// Stand-in for Play Services' interstitial ad (obfuscated f): loading tells the listener at once
+// that the ad loaded, and a() shows a plain dialog that says "Ad".
+package com.google.android.gms.ads;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.Gravity;
+import android.widget.TextView;
+
+public class f {
+
+    private final Context context;
+    private a_2 listener;
+
+    public f(Context context) {
+        this.context = context;
+    }
+
+    /** Sets the ad unit id; no ad is fetched, so it is not kept. */
+    public void a(String adUnitId) {
+    }
+
+    /** Sets the listener that is told when the ad has loaded. */
+    public void a(a_2 listener) {
+        this.listener = listener;
+    }
+
+    /** Loads the ad: there is nothing to fetch, so the listener hears straight away. */
+    public void a(AdRequest request) {
+        if (listener != null) {
+            listener.a();
+        }
+    }
+
+    /** Shows the ad: a plain dialog with the text "Ad". */
+    public void a() {
+        TextView text = new TextView(context);
+        text.setText("Ad");
+        text.setGravity(Gravity.CENTER);
+        Dialog dialog = new Dialog(context);
+        dialog.setContentView(text);
+        dialog.show();
+    }
+}
