@@ -1,6 +1,7 @@
 package com.pelrotro.iitf2013;
 
 import android.content.Context;
+import android.text.format.Time;
 import android.view.View;
 
 import com.pelrotro.iitf2013.data.DBUtils;
@@ -15,8 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Timer;
 
 import static org.junit.Assert.assertEquals;
@@ -48,10 +47,15 @@ public abstract class AppTestBase {
         DatabaseHelper.getInstance(context).close();
     }
 
-    /** Seeds the database and stamps every table as updated today, so no sync starts. */
+    /**
+     * Seeds the database and stamps every table as updated today, so no sync starts. "Today" is
+     * the day of the framework's clock, which Robolectric keeps apart from the JVM's.
+     */
     protected void seedSyncedToday() {
         DBUtils.openDatabase(context);
-        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        Time today = new Time();
+        today.setToNow();
+        String now = today.format("%Y-%m-%d %H:%M:%S");
         for (String table : new String[]{"places", "location", "event"}) {
             UpdatedOnTable.saveUpdatedOn(new ImportStamp(table, now, now), context);
         }
