@@ -9,7 +9,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -24,26 +23,24 @@ import java.util.Map;
 
 public class SyncServer implements HttpHandler {
     static final String DATA_FILE = "stubs/syncserver/sync-data.tsv";
-    private static HttpServer server;
+    /** The running server is kept JVM-wide, so every Robolectric sandbox sees the same one. */
+    private static final String RUNNING = "syncserver.running";
 
-    /** Starts the server once; a server already bound to the port by this JVM is kept. */
+    /** Starts the server unless it is running. */
     public static synchronized void start() throws IOException {
-        if (server != null) {
+        if (System.getProperties().get(RUNNING) != null) {
             return;
         }
-        try {
-            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 80), 0);
-        } catch (BindException alreadyRunning) {
-            return;
-        }
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 80), 0);
         server.createContext("/iitfnav/", new SyncServer());
         server.start();
+        System.getProperties().put(RUNNING, server);
     }
 
     public static synchronized void stop() {
+        HttpServer server = (HttpServer) System.getProperties().remove(RUNNING);
         if (server != null) {
             server.stop(0);
-            server = null;
         }
     }
 

@@ -37,7 +37,7 @@ class FoodListFilter extends Filter {
                 // Locale.US keeps lowercasing the same on every device locale, so "juice" matches
                 // "Fresh Juice".
                 if (((Location2) adapter.allItems.get(index)).name.toLowerCase(Locale.US).contains(
-                        ((String) constraint).toLowerCase(Locale.US)))
+                        constraint.toString().toLowerCase(Locale.US)))
                     elements.add(adapter.allItems.get(index));
             }
 

@@ -37,7 +37,7 @@ class HallListFilter extends Filter {
                 // Locale.US keeps lowercasing the same on every device locale, so "hall" matches
                 // "Main Hall 7".
                 if (((Location2) adapter.allItems.get(index)).name.toLowerCase(Locale.US).contains(
-                        ((String) constraint).toLowerCase(Locale.US)))
+                        constraint.toString().toLowerCase(Locale.US)))
                     elements.add(adapter.allItems.get(index));
             }
 

@@ -36,7 +36,7 @@ class SpecialEventsFilter extends Filter {
             for (int index = 0; index < adapter.allItems.size(); index++) {
                 // Locale.US keeps lowercasing the same on every device locale.
                 if (((Item) adapter.allItems.get(index)).subtitle.toLowerCase(Locale.US).contains(
-                        ((String) constraint).toLowerCase(Locale.US)))
+                        constraint.toString().toLowerCase(Locale.US)))
                     elements.add(adapter.allItems.get(index));
             }
 

@@ -37,7 +37,7 @@ class StallListFilter extends Filter {
                 // Locale.US keeps lowercasing the same on every device locale, so "tea" matches
                 // "Green Tea Stall".
                 if (((Place) adapter.allItems.get(index)).name.toLowerCase(Locale.US).contains(
-                        ((String) constraint).toLowerCase(Locale.US)))
+                        constraint.toString().toLowerCase(Locale.US)))
                     elements.add(adapter.allItems.get(index));
             }
 
