@@ -1,32 +1,13 @@
 package com.pelrotro.iitf2013.ui;
 
-import android.content.Context;
-import android.view.KeyEvent;
-import android.view.inputmethod.EditorInfo;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
-import android.widget.TextView;
 
 /**
- * On the keyboard's search action, hides the soft keyboard of the hall search field.
+ * Hides the soft keyboard on the hall search field's search action, as StallSearchActionListener
+ * does for stalls.
  */
-class HallSearchActionListener implements TextView.OnEditorActionListener {
-	final FloorPlansFragment fragment;
-	final EditText searchField;
-
+class HallSearchActionListener extends StallSearchActionListener {
 	HallSearchActionListener(FloorPlansFragment fragment, EditText searchField) {
-		this.fragment = fragment;
-		this.searchField = searchField;
-	}
-
-	@Override
-	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-		if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-			InputMethodManager imm = (InputMethodManager) fragment.getActivity()
-					.getSystemService(Context.INPUT_METHOD_SERVICE);
-			imm.hideSoftInputFromWindow(searchField.getWindowToken(), 0);
-			return true;
-		}
-		return false;
+		super(fragment, searchField);
 	}
 }

@@ -1,6 +1,7 @@
 package com.pelrotro.iitf2013.ui;
 
 import android.content.Context;
+import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
@@ -8,13 +9,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 /**
- * On the keyboard's search action, hides the soft keyboard of the stall search field.
+ * On the keyboard's search action, hides the soft keyboard of a list screen's search field. The
+ * food, event and hall search fields use it through their own subclasses.
  */
 class StallSearchActionListener implements TextView.OnEditorActionListener {
-	final SearchStallFragment fragment;
+	final Fragment fragment;
 	final EditText searchField;
 
-	StallSearchActionListener(SearchStallFragment fragment, EditText searchField) {
+	StallSearchActionListener(Fragment fragment, EditText searchField) {
 		this.fragment = fragment;
 		this.searchField = searchField;
 	}

@@ -1,19 +1,19 @@
 package com.pelrotro.iitf2013.ui;
 
+import android.support.v4.app.Fragment;
 import android.text.Editable;
 import android.text.TextWatcher;
-
-import com.pelrotro.iitf2013.adapter.StallListAdapter;
+import android.widget.Filterable;
 
 /**
- * Narrows the stall list to the stall names that contain the typed text; an empty field shows all
- * again.
+ * Narrows a list screen's adapter to the names that contain the typed text; an empty field shows
+ * all again. The food, event and hall search fields use it through their own subclasses.
  */
 class StallSearchTextWatcher implements TextWatcher {
-	final SearchStallFragment fragment;
-	final StallListAdapter adapter;
+	final Fragment fragment;
+	final Filterable adapter;
 
-	StallSearchTextWatcher(SearchStallFragment fragment, StallListAdapter adapter) {
+	StallSearchTextWatcher(Fragment fragment, Filterable adapter) {
 		this.fragment = fragment;
 		this.adapter = adapter;
 	}
