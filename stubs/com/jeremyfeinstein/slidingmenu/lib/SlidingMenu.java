@@ -64,6 +64,11 @@ public class SlidingMenu extends FrameLayout {
         show(content);
     }
 
+    /** True while the left or the right menu shows instead of the content. */
+    public boolean isMenuShowing() {
+        return content.getVisibility() != VISIBLE;
+    }
+
     public void setMenu(int layoutResId) {
         inflateInto(menu, layoutResId);
     }

@@ -1,6 +1,6 @@
 // Stand-in for the SlidingMenu library's SherlockFragmentActivity base, which no package registry
 // serves: the window shows a SlidingMenu whose content slot takes setContentView and whose left
-// slot takes a(int).
+// slot takes a(int); Back closes an open menu.
 package com.jeremyfeinstein.slidingmenu.lib.a;
 
 import android.os.Bundle;
@@ -26,6 +26,16 @@ public class c extends SherlockFragmentActivity {
     @Override
     public void setContentView(int layoutResId) {
         slidingMenu.setContent(layoutResId);
+    }
+
+    /** Back with a menu open brings the content back; otherwise it goes on as usual. */
+    @Override
+    public void onBackPressed() {
+        if (slidingMenu.isMenuShowing()) {
+            slidingMenu.c();
+        } else {
+            super.onBackPressed();
+        }
     }
 
     public SlidingMenu getSlidingMenu() {

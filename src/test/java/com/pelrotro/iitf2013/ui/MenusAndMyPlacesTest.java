@@ -77,6 +77,22 @@ public class MenusAndMyPlacesTest extends AppTestBase {
 
         activity.getSupportActionBar().getCustomView().findViewById(R.id.item2).performClick();
         assertTrue(right.isShown());
+
+        // Back with either menu open only brings the content back; a further Back pops the stack.
+        clickRow(menu, 1);
+        int entries = activity.getSupportFragmentManager().getBackStackEntryCount();
+        for (int button : new int[] {R.id.item2, R.id.item1}) {
+            activity.getSupportActionBar().getCustomView().findViewById(button).performClick();
+            activity.onBackPressed();
+            shadowOf(getMainLooper()).idle();
+            assertTrue(activity.findViewById(R.id.main_content_frame).isShown() && !left.isShown() && !right.isShown());
+            assertEquals(SearchStallFragment.class, content(activity).getClass());
+            assertEquals(entries, activity.getSupportFragmentManager().getBackStackEntryCount());
+        }
+        activity.onBackPressed();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(entries - 1, activity.getSupportFragmentManager().getBackStackEntryCount());
+        assertEquals(MainMenuFragment.class, content(activity).getClass());
     }
 
     @Test
