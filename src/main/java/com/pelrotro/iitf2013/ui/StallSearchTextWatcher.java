@@ -10,11 +10,10 @@ import android.widget.Filterable;
  * all again. The food, event and hall search fields use it through their own subclasses.
  */
 class StallSearchTextWatcher implements TextWatcher {
-	final Fragment fragment;
 	final Filterable adapter;
 
+	/** The list screen is passed by its callers but not needed: the adapter does the filtering. */
 	StallSearchTextWatcher(Fragment fragment, Filterable adapter) {
-		this.fragment = fragment;
 		this.adapter = adapter;
 	}
 
