@@ -1,5 +1,5 @@
 // Stand-in for Play Services' LocationServices: API to build a GoogleApiClient with, and
-// FusedLocationApi, which hands fixes from the platform's network provider to the app's
+// FusedLocationApi, which hands fixes from the platform's network and GPS providers to the app's
 // LocationListener.
 package com.google.android.gms.location;
 
@@ -24,7 +24,7 @@ public final class LocationServices {
         }
 
         /**
-         * Forwards each platform network fix to listener, on the calling thread's Looper, at most
+         * Forwards each platform network or GPS fix to listener, on the calling thread's Looper, at most
          * every request interval, until the client disconnects.
          */
         public void requestLocationUpdates(GoogleApiClient client, LocationRequest request,
@@ -47,7 +47,7 @@ public final class LocationServices {
                 public void onProviderDisabled(String provider) {
                 }
             };
-            client.requestNetworkLocationUpdates(request.interval, forwarder);
+            client.requestLocationUpdates(request.interval, forwarder);
         }
     }
 }

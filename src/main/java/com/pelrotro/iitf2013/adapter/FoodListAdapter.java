@@ -114,6 +114,7 @@ public class FoodListAdapter extends ExpandableListItemAdapter implements Filter
 
         contentHolder.infoButton.setOnClickListener(new FoodInfoClickListener(this, position));
 
+        contentHolder.addPlaceToggle.setOnCheckedChangeListener(null);
         // The toggle mirrors whether this entry's id is stored in MyPlacesTable.
         if (MyPlacesTable.getMyPlace(getFoodItem(position).id, context) != null) {
             contentHolder.addPlaceToggle.setChecked(true);
@@ -121,8 +122,9 @@ public class FoodListAdapter extends ExpandableListItemAdapter implements Filter
             contentHolder.addPlaceToggle.setChecked(false);
         }
 
-        // Attached after setChecked, so restoring the stored state does not fire this row's new
-        // listener. It is rebuilt on every bind so it carries the current position.
+        // Attached after setChecked, and a recycled row's old listener is taken off first, so
+        // restoring the stored state fires no listener. It is rebuilt on every bind so it carries
+        // the current position.
         contentHolder.addPlaceToggle.setOnCheckedChangeListener(new FoodCheckedListener(this, position));
 
         return convertView;

@@ -93,14 +93,16 @@ public class SpecialEventsAdapter extends ExpandableListItemAdapter implements F
 
         contentHolder.infoButton.setOnClickListener(new EventInfoClickListener(this, position));
 
+        contentHolder.addPlaceToggle.setOnCheckedChangeListener(null);
         // An event is stored under its title, the same key the checked listener saves and deletes.
         if (MyPlacesTable.getMyPlace(getEventItem(position).title, context) != null)
             contentHolder.addPlaceToggle.setChecked(true);
         else
             contentHolder.addPlaceToggle.setChecked(false);
 
-        // Attached after setChecked, so restoring the stored state does not fire this row's new
-        // listener. It is rebuilt on every bind so it carries the current position.
+        // Attached after setChecked, and a recycled row's old listener is taken off first, so
+        // restoring the stored state fires no listener. It is rebuilt on every bind so it carries
+        // the current position.
         contentHolder.addPlaceToggle.setOnCheckedChangeListener(new SpecialEventCheckedListener(this, position));
 
         return convertView;

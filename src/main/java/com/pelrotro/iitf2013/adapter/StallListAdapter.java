@@ -92,6 +92,7 @@ public class StallListAdapter extends ExpandableListItemAdapter implements Filte
 
         contentHolder.infoButton.setOnClickListener(new StallInfoClickListener(this, position));
 
+        contentHolder.addPlaceToggle.setOnCheckedChangeListener(null);
         // The toggle mirrors whether this Place's id is stored in MyPlacesTable.
         if (MyPlacesTable.getMyPlace(getStallItem(position).id, context) != null) {
             contentHolder.addPlaceToggle.setChecked(true);
@@ -99,8 +100,9 @@ public class StallListAdapter extends ExpandableListItemAdapter implements Filte
             contentHolder.addPlaceToggle.setChecked(false);
         }
 
-        // Attached after setChecked, so restoring the stored state does not fire this row's new
-        // listener. It is rebuilt on every bind so it carries the current position.
+        // Attached after setChecked, and a recycled row's old listener is taken off first, so
+        // restoring the stored state fires no listener. It is rebuilt on every bind so it carries
+        // the current position.
         contentHolder.addPlaceToggle.setOnCheckedChangeListener(new StallCheckedListener(this, position));
 
         return convertView;

@@ -80,9 +80,9 @@ public class EventTable {
                 String locationId;
                 String locationName;
                 String description;
-                // Stored text is read with hh (12-hour). It is shown as hour:minute AM/PM, day,
+                // Stored text is read with HH (24-hour). It is shown as hour:minute AM/PM, day,
                 // short month name, year.
-                SimpleDateFormat sdff = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                SimpleDateFormat sdff = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 SimpleDateFormat sdftt = new SimpleDateFormat("hh:mm a, dd MMM yyyy");
                 String fd = "";
                 do {
@@ -104,13 +104,13 @@ public class EventTable {
                             if (locationCursor.moveToFirst()) {
                                 locationName = locationCursor.getString(locationCursor.getColumnIndex("name"));
                                 locations.put(locationId, locationName);
-                                locationCursor.close();
                             }
+                            locationCursor.close();
                         }
                     }
                     description = cursor.getString(cursor.getColumnIndex("description"));
-                    // The literal text "null" and the empty string both count as missing.
-                    if (description.equalsIgnoreCase("null") || description.isEmpty()) {
+                    // NULL, the literal text "null" and the empty string all count as missing.
+                    if (description == null || description.equalsIgnoreCase("null") || description.isEmpty()) {
                         description = "No description available for this item.";
                     }
                     // If the stored text does not parse, the raw date_time string is shown

@@ -230,8 +230,8 @@ public class LocationTable {
     }
 
     /**
-     * Writes only marker_id, so an update leaves the other columns as they are. Unlike
-     * saveLocation, errors here are not caught.
+     * Writes only id and marker_id, so an update leaves the other columns as they are, and a row
+     * inserted here is found by id later. Unlike saveLocation, errors here are not caught.
      */
     public static void updateMarkerId(Location2 location, Context context) {
         // get reference to writable DB
@@ -239,6 +239,7 @@ public class LocationTable {
         // create ContentValues to add key "column"/value
         ContentValues values = new ContentValues();
         values.put("marker_id", location.markerId);
+        values.put("id", location.id);
         if (db.update("location", values, "id=?", new String[]{location.id}) == 0) {
             db.insert("location", null, values);
             Log.v("LocationTable", "Inserted : " + values);

@@ -169,9 +169,8 @@ public class MyPlacesTable {
                     if (placesCursor.moveToFirst()) {
                         locationId = placesCursor.getString(placesCursor.getColumnIndex("location"));
                         locations.add(locationId);
-
-                        placesCursor.close();
                     }
+                    placesCursor.close();
                 }
             } while (cursor.moveToNext());
         }

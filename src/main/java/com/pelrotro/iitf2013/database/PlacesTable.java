@@ -85,6 +85,8 @@ public class PlacesTable {
 					if (c != null && c.moveToFirst()) {
 						locName = c.getString(c.getColumnIndex("name"));
 						locMap.put(locId, locName);
+					}
+					if (c != null) {
 						c.close();
 					}
 

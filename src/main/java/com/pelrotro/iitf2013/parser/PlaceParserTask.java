@@ -17,6 +17,7 @@ import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.TimerTask;
 
@@ -24,8 +25,10 @@ import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -46,8 +49,8 @@ public class PlaceParserTask extends TimerTask {
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		url = "http://services.example/iitfnav/"+String.format("?tag=places&username=%s&password=%s&timestamp=%s&year=%s&versionCode=%s",
-		"android","PASSWORD_PLACEHOLDER",lTime,"2014",versionCode);
+		url = "http://services.example/iitfnav/"+String.format("?tag=places&timestamp=%s&year=%s&versionCode=%s",
+		lTime,"2014",versionCode);
 	}
 
 	@Override
@@ -61,6 +64,9 @@ public class PlaceParserTask extends TimerTask {
 			try {
 				HttpClient httpclient = new DefaultHttpClient();
 				HttpPost httppost = new HttpPost(url);
+				// The account goes in the POST body, so it stays out of the URL.
+				httppost.setEntity(new UrlEncodedFormEntity(Arrays.asList(new BasicNameValuePair("username", "android"),
+						new BasicNameValuePair("password", "PASSWORD_PLACEHOLDER"))));
 				HttpResponse response = httpclient.execute(httppost);
 				HttpEntity entity = response.getEntity();
 				is = entity.getContent();
@@ -79,10 +85,15 @@ public class PlaceParserTask extends TimerTask {
 				while ((line = reader.readLine()) != null) {
 					sb.append(line + "\n");
 				}
-				is.close();
 				result = sb.toString();
 			} catch (Exception e) {
 				Log.e("Buffer Error", "Error converting result " + e.toString());
+			} finally {
+				try {
+					if (is != null) is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 			try {
 				jArray = new JSONArray(result);

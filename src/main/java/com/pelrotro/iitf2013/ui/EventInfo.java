@@ -106,10 +106,11 @@ public class EventInfo extends SherlockFragmentActivity implements ConnectionCal
     // Checking Location Settings and presenting option to enable
     private void checkLocationSettings() {
         LocationManager manager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-        // Only the network provider is checked. When it is off, the camera is set at zoom 15 on
+        // When both the network and GPS providers are off, the camera is set at zoom 15 on
         // the event and the user is prompted. This branch builds no API client, so on a first
         // resume no updates arrive and the distance stays "N/A".
-        if (!manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
+        if (!manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
+                && !manager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             if (map != null) {
                 map.a(CameraUpdateFactory.zoomTo(15));
                 map.a(CameraUpdateFactory.newLatLng(new LatLng(
@@ -179,8 +180,12 @@ public class EventInfo extends SherlockFragmentActivity implements ConnectionCal
     public void onLocationChanged(Location location) {
 
         // The first fix after a resume places the user marker, frames both points and shows the
-        // distance. Later fixes only redraw the marker and refresh the distance.
+        // distance. Later fixes only redraw the marker and refresh the distance. Both remove the
+        // user marker drawn before.
         if (!locationFixed) {
+            if (marker != null) {
+                marker.remove();
+            }
             userPlace.latitude = location.getLatitude() + "";
             userPlace.longitude = location.getLongitude() + "";
             EventInfoMarkerTask markerTask = new EventInfoMarkerTask(

@@ -102,10 +102,11 @@ public class FoodOrLocationInfo extends SherlockFragmentActivity implements Conn
     // Checking Location Settings and presenting option to enable
     private void checkLocationSettings() {
         LocationManager manager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-        // Only the network provider is checked. If it is off, the camera sits at zoom 15 on the
+        // If both the network and GPS providers are off, the camera sits at zoom 15 on the
         // place and the user is prompted. No API client is built here, so updates only start on a
         // later resume with services on.
-        if (!manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
+        if (!manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
+                && !manager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             if (map != null) {
                 map.a(CameraUpdateFactory.zoomTo(15));
                 map.a(CameraUpdateFactory.newLatLng(new LatLng(
@@ -174,8 +175,11 @@ public class FoodOrLocationInfo extends SherlockFragmentActivity implements Conn
     public void onLocationChanged(Location location) {
 
         // The first fix after a resume frames the camera and shows the distance. Later fixes only
-        // redraw the user marker and update the distance.
+        // redraw the user marker and update the distance. Both remove the user marker drawn before.
         if (!locationFixed) {
+            if (marker != null) {
+                marker.remove();
+            }
             userPlace.latitude = location.getLatitude() + "";
             userPlace.longitude = location.getLongitude() + "";
             FoodOrLocationMarkerTask markerTask = new FoodOrLocationMarkerTask(

@@ -87,6 +87,14 @@ public class HallLayout extends SherlockFragmentActivity
             e.printStackTrace();
         }
         b = BitmapFactory.decodeStream(is, null, opts);
+        try
+        {
+            if (is != null) is.close();
+        }
+        catch (IOException e)
+        {
+            e.printStackTrace();
+        }
 
         return b;
     }

@@ -83,11 +83,15 @@ public class MapsFragment extends Fragment{
 	            e.printStackTrace();
 	        }
 
-	        // A new SupportMapFragment is added into map_frame on every onCreateView.
-	        mapFragment = SupportMapFragment.a();
-			FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
-			fragmentTransaction.add(R.id.map_frame, mapFragment);
-			fragmentTransaction.commit();
+	        // A SupportMapFragment is added into map_frame unless the child manager still holds one
+	        // from an earlier view of this fragment.
+	        mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map_frame);
+	        if (mapFragment == null) {
+	            mapFragment = SupportMapFragment.a();
+	            FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
+	            fragmentTransaction.add(R.id.map_frame, mapFragment);
+	            fragmentTransaction.commit();
+	        }
 			return cachedView;
 		 
 	}

@@ -89,14 +89,15 @@ public class StallInfo extends SherlockFragmentActivity implements GoogleApiClie
     }
 
     /**
-     * Only the network provider is checked. When it is off, a dialog asks the user to enable
+     * When both the network and GPS providers are off, a dialog asks the user to enable
      * location and no api client is created, so onResume does not connect and no location updates
      * arrive.
      */
     private void checkLocationServices()
     {
         LocationManager locationManager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
-        if (!locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER))
+        if (!locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
+                && !locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER))
         {
             if (map != null)
             {
@@ -168,6 +169,10 @@ public class StallInfo extends SherlockFragmentActivity implements GoogleApiClie
     {
         if (!firstFixDone)
         {
+            if (marker != null)
+            {
+                marker.remove();
+            }
             userLocationRecord.latitude = "" + location.getLatitude();
             userLocationRecord.longitude = "" + location.getLongitude();
             new MarkerIconTask(this, modeLocation).execute(userLocationRecord);

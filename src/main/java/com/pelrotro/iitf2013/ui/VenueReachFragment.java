@@ -104,14 +104,15 @@ public class VenueReachFragment extends Fragment implements
     private boolean locationFixed = false;
 
     /**
-     * Only the network provider is checked. When it is off, the map centres on the venue, a prompt
-     * is shown and no client is built. When it is on, the client is built once and reused.
+     * When both the network and GPS providers are off, the map centres on the venue, a prompt
+     * is shown and no client is built. When either is on, the client is built once and reused.
      */
     private void checkLocationServices() {
         final LocationManager manager = (LocationManager) context
                 .getSystemService(Context.LOCATION_SERVICE);
         if (!manager
-                .isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
+                .isProviderEnabled(LocationManager.NETWORK_PROVIDER)
+                && !manager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             if (map != null) {
                 this.map.a(CameraUpdateFactory.zoomTo(12.0F));
                 this.map.a(CameraUpdateFactory.newLatLng(new LatLng(
@@ -182,6 +183,9 @@ public class VenueReachFragment extends Fragment implements
     @Override
     public void onLocationChanged(Location location) {
         if (!locationFixed) {
+            if (marker != null) {
+                marker.remove();
+            }
             userLocation.latitude = location.getLatitude() + "";
             userLocation.longitude = location.getLongitude() + "";
             new MarkerLoaderTask(this, markerTypeBlue)
@@ -389,7 +393,7 @@ public class VenueReachFragment extends Fragment implements
         destinationLocation.setLongitude(Double.valueOf(placeInfo.longitude));
         initMap();
         checkLocationServices();
-        // The client is null when the network provider was off on every resume so far.
+        // The client is null when the network and GPS providers were off on every resume so far.
         if (apiClient != null) {
             apiClient.connect();
         }

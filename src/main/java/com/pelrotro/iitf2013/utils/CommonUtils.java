@@ -25,11 +25,11 @@ public class CommonUtils {
         return adRequest;
     }
     /**
-     * Converts "yyyy-MM-dd hh:mm:ss" text to "hh:mm a, dd MMM yyyy" in the default locale; if
+     * Converts "yyyy-MM-dd HH:mm:ss" text to "hh:mm a, dd MMM yyyy" in the default locale; if
      * parsing fails, the current time is formatted instead.
      */
     public static String  formatDate(String date) {
-        SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         SimpleDateFormat format2 = new SimpleDateFormat("hh:mm a, dd MMM yyyy");
         Date d= new Date();
         try {

@@ -16,12 +16,16 @@ import com.pelrotro.iitf2013.database.PlacesTable;
 import com.pelrotro.iitf2013.database.UpdatedOnTable;
 import com.pelrotro.iitf2013.model.Favorite;
 import com.pelrotro.iitf2013.model.ImportStamp;
+import com.pelrotro.iitf2013.model.Item;
+import com.pelrotro.iitf2013.parser.EventParserTask;
+import com.pelrotro.iitf2013.parser.LocationParserTask;
 import com.pelrotro.iitf2013.parser.PlaceParserTask;
 import com.pelrotro.iitf2013.ui.MainScreenActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -53,6 +57,27 @@ public class SeedAndSyncTest extends AppTestBase {
         assertEquals(4, PlacesTable.getAllPlaces(context).size());
         assertEquals(3, EventTable.getAllEvents(context).size());
         assertEquals("S-101", PlacesTable.getPlace("P-2", context).stallNumber);
+    }
+
+    @Test
+    public void anEventSavedWithoutDescriptionListsWithTheDefaultText() {
+        DBUtils.openDatabase(context);
+        EventTable.saveEvent(new Item("E-9", "Talk", null, "2014-11-19 10:00:00", "H-1"), context);
+        Item talk = null;
+        for (Object event : EventTable.getAllEvents(context)) {
+            talk = "E-9".equals(((Item) event).title) ? (Item) event : talk;
+        }
+        assertEquals("No description available for this item.", talk.detail);
+    }
+
+    @Test
+    public void syncKeepsTheAccountOutOfTheUrl() {
+        DBUtils.openDatabase(context);
+        for (Object task : new Object[]{new PlaceParserTask(context, "0"), new LocationParserTask(context, "0"),
+                new EventParserTask(context, "0")}) {
+            String url = ReflectionHelpers.getField(task, "url");
+            assertTrue(url, url.contains("timestamp=0") && !url.contains("password") && !url.contains("username"));
+        }
     }
 
     @Test

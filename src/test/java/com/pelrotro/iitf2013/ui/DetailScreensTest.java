@@ -31,6 +31,7 @@ import java.time.Duration;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,11 +42,19 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DetailScreensTest extends AppTestBase {
     private ActivityController<? extends Activity> controller;
+    private String provider;
 
-    private Activity open(Class<? extends Activity> cls, String id, boolean network) {
+    /** Turns on this location provider alone, or none for null; fix() gives its fixes. */
+    private void enable(String provider) {
+        this.provider = provider;
+        for (String p : new String[]{LocationManager.NETWORK_PROVIDER, LocationManager.GPS_PROVIDER}) {
+            shadowOf(context.getSystemService(LocationManager.class)).setProviderEnabled(p, p.equals(provider));
+        }
+    }
+
+    private Activity open(Class<? extends Activity> cls, String id, String provider) {
         seedSyncedToday();
-        shadowOf(context.getSystemService(LocationManager.class))
-                .setProviderEnabled(LocationManager.NETWORK_PROVIDER, network);
+        enable(provider);
         String extra = cls == StallInfo.class ? "placeId" : cls == EventInfo.class ? "eventId" : "locationId";
         controller = Robolectric.buildActivity(cls, new Intent(context, cls).putExtra(extra, id)).setup();
         shadowOf(getMainLooper()).idle();
@@ -78,10 +87,10 @@ public class DetailScreensTest extends AppTestBase {
         assertTrue(marker.icon.bitmap.getWidth() > empty.getMeasuredWidth());
     }
 
-    /** Gives a network fix 6 s after the last one (updates are asked for every 5 s). */
+    /** Gives a fix of the enabled provider 6 s after the last one (updates are asked for every 5 s). */
     private Location fix(double lat, double lng) {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(6));
-        Location location = new Location(LocationManager.NETWORK_PROVIDER);
+        Location location = new Location(provider);
         location.setLatitude(lat);
         location.setLongitude(lng);
         location.setAccuracy(10);
@@ -101,7 +110,7 @@ public class DetailScreensTest extends AppTestBase {
 
     @Test
     public void stallShowsFieldsAndMarkerAndOpensItsHall() throws Exception {
-        Activity stall = open(StallInfo.class, "P-3", true);
+        Activity stall = open(StallInfo.class, "P-3", LocationManager.NETWORK_PROVIDER);
         assertEquals("Rajasthan Textiles", text(stall, R.id.name));
         assertEquals("S-105", text(stall, R.id.stall_num));
         assertEquals("Hall 1", text(stall, R.id.hall_num));
@@ -120,13 +129,13 @@ public class DetailScreensTest extends AppTestBase {
 
     @Test
     public void foodShowsSplitDescriptionAndMarker() throws Exception {
-        Activity food = open(FoodOrLocationInfo.class, "F-1", true);
+        Activity food = open(FoodOrLocationInfo.class, "F-1", LocationManager.NETWORK_PROVIDER);
         assertEquals("Punjabi Dhaba", text(food, R.id.name));
         assertEquals("North Indian thalis", text(food, R.id.description));
         assertEquals("F-12", text(food, R.id.stall_num));
         assertEquals("Hall 1", text(food, R.id.hall_num));
         assertMarker(food, markers(food, 1, 28.61721).markers.get(0), "Punjabi Dhaba");
-        Activity plain = open(FoodOrLocationInfo.class, "F-3", true);
+        Activity plain = open(FoodOrLocationInfo.class, "F-3", LocationManager.NETWORK_PROVIDER);
         assertEquals("Coffee and snacks", text(plain, R.id.description));
         assertEquals(View.GONE, plain.findViewById(R.id.stall_num).getVisibility());
         assertEquals(View.GONE, plain.findViewById(R.id.hall_num).getVisibility());
@@ -134,20 +143,20 @@ public class DetailScreensTest extends AppTestBase {
 
     @Test
     public void eventShowsFieldsAndMarker() throws Exception {
-        Activity event = open(EventInfo.class, "E-1", true);
-        assertEquals("Folk Dance Evening", text(event, R.id.name));
-        assertEquals("06:00 AM, 16 Nov 2014", text(event, R.id.date_time));
-        assertEquals("Hall 2", text(event, R.id.hall_num));
-        assertEquals("Dances from eight states", text(event, R.id.description));
-        assertMarker(event, markers(event, 1, 28.61642).markers.get(0), "Hall 2");
+        Activity event = open(EventInfo.class, "E-2", LocationManager.NETWORK_PROVIDER);
+        assertEquals("Craft Workshop", text(event, R.id.name));
+        assertEquals("12:30 PM, 18 Nov 2014", text(event, R.id.date_time));
+        assertEquals("Hall 1", text(event, R.id.hall_num));
+        assertEquals("Learn block printing", text(event, R.id.description));
+        assertMarker(event, markers(event, 1, 28.61755).markers.get(0), "Hall 1");
     }
 
     @Test
     public void locationOffPromptsAndOkOpensLocationSettings() throws Exception {
-        Activity[] screens = {open(StallInfo.class, "P-1", false), null, null};
+        Activity[] screens = {open(StallInfo.class, "P-1", null), null, null};
         for (int n = 0; n < 3; n++) {
             if (n > 0) {
-                screens[n] = n == 1 ? open(FoodOrLocationInfo.class, "F-2", false) : open(EventInfo.class, "E-2", false);
+                screens[n] = n == 1 ? open(FoodOrLocationInfo.class, "F-2", null) : open(EventInfo.class, "E-2", null);
             }
             AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
             assertTrue(prompt.isShowing());
@@ -158,8 +167,7 @@ public class DetailScreensTest extends AppTestBase {
                     shadowOf(screens[n]).getNextStartedActivity().getAction());
         }
         // Turned on in the settings, but the screens have not resumed: they asked for no fixes.
-        shadowOf(context.getSystemService(LocationManager.class))
-                .setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        enable(LocationManager.NETWORK_PROVIDER);
         fix(28.6172, 77.2421);
         double[] places = {28.61642, 28.6159, 28.61755};
         for (int n = 0; n < 3; n++) {
@@ -170,10 +178,10 @@ public class DetailScreensTest extends AppTestBase {
 
     @Test
     public void firstFixFramesBothPointsLaterFixesMoveTheUserMarkerAResumeFramesAgain() throws Exception {
-        Activity[] screens = {open(StallInfo.class, "P-1", true), null, null};
+        Activity[] screens = {open(StallInfo.class, "P-1", LocationManager.NETWORK_PROVIDER), null, null};
         for (int n = 0; n < 3; n++) {
             if (n > 0) {
-                screens[n] = n == 1 ? open(FoodOrLocationInfo.class, "F-2", true) : open(EventInfo.class, "E-3", true);
+                screens[n] = n == 1 ? open(FoodOrLocationInfo.class, "F-2", LocationManager.NETWORK_PROVIDER) : open(EventInfo.class, "E-3", LocationManager.NETWORK_PROVIDER);
             }
             Activity screen = screens[n];
             LatLng place = markers(screen, 1, n == 0 ? 28.61642 : n == 1 ? 28.6159 : 28.61538).markers.get(0).position;
@@ -195,8 +203,22 @@ public class DetailScreensTest extends AppTestBase {
 
             controller.pause().resume();
             Location resumed = fix(28.6200 + n / 1000.0, 77.2400);
+            markers(screen, 2, resumed.getLatitude());
             assertEquals("framed again", (place.latitude + resumed.getLatitude()) / 2, map.cameraTarget.latitude, 1e-9);
             assertEquals(meters(resumed, place), text(screen, R.id.distance));
+        }
+    }
+
+    @Test
+    public void gpsAloneGivesTheDistanceWithoutThePrompt() throws Exception {
+        Class<?>[] screens = {StallInfo.class, FoodOrLocationInfo.class, EventInfo.class};
+        String[] ids = {"P-1", "F-2", "E-3"};
+        for (int n = 0; n < 3; n++) {
+            Activity screen = open(screens[n].asSubclass(Activity.class), ids[n], LocationManager.GPS_PROVIDER);
+            assertNull(ShadowAlertDialog.getLatestAlertDialog());
+            Location user = fix(28.6100, 77.2400);
+            assertEquals(meters(user, markers(screen, 2, user.getLatitude()).markers.get(0).position),
+                    text(screen, R.id.distance));
         }
     }
 }

@@ -9,12 +9,18 @@ import android.widget.*;
 
 import com.pelrotro.iitf2013.AppTestBase;
 import com.pelrotro.iitf2013.R;
+import com.nhaarman.listviewanimations.itemmanipulation.ExpandableListItemAdapter;
 import com.pelrotro.iitf2013.adapter.FoodListAdapter;
 import com.pelrotro.iitf2013.adapter.SpecialEventsAdapter;
+import com.pelrotro.iitf2013.adapter.StallListAdapter;
 import com.pelrotro.iitf2013.database.EventTable;
 import com.pelrotro.iitf2013.database.LocationTable;
 import com.pelrotro.iitf2013.database.MyPlacesTable;
+import com.pelrotro.iitf2013.database.PlacesTable;
+import com.pelrotro.iitf2013.model.Favorite;
+import com.pelrotro.iitf2013.model.Item;
 import com.pelrotro.iitf2013.model.Location2;
+import com.pelrotro.iitf2013.model.Place;
 import com.pelrotro.iitf2013.utils.TouchImageView;
 
 import org.junit.Before;
@@ -109,7 +115,7 @@ public class ListScreensTest extends AppTestBase {
     public void specialEventsShowDateAndHallAndOpenEventInfo() {
         ListView list = openFromLeftMenu(3, R.id.SpecialEventsList);
         assertEquals(Arrays.asList("Business Meet|03:00 AM, 20 Nov 2014|Hall 3",
-                "Craft Workshop|11:30 AM, 18 Nov 2014|Hall 1", "Folk Dance Evening|06:00 AM, 16 Nov 2014|Hall 2"),
+                "Craft Workshop|12:30 PM, 18 Nov 2014|Hall 1", "Folk Dance Evening|06:00 AM, 16 Nov 2014|Hall 2"),
                 rows(list, R.id.title, R.id.date_and_time, R.id.where));
         assertStarts(openInfo(list, 1), EventInfo.class, "eventId", "E-2");
         View toggle = list.getChildAt(1).findViewById(R.id.add_place);
@@ -181,6 +187,23 @@ public class ListScreensTest extends AppTestBase {
         }
         assertEquals(Arrays.asList("Juice|S-12|Hall 3", "Juice|S-12|", "Juice|S-12|", "Juice||",
                 "Juice*S-6*Hall 2||"), shown);
+    }
+
+    @Test
+    public void aRecycledCardShowsItsNewRowsSavedStateAndSavesNoOtherRow() {
+        List<Place> stalls = PlacesTable.getAllPlaces(activity);
+        List<Location2> food = LocationTable.getTypeOneLocations(activity);
+        List<Item> events = EventTable.getAllEvents(activity);
+        ExpandableListItemAdapter[] adapters = {new StallListAdapter(activity, stalls),
+                new FoodListAdapter(activity, food), new SpecialEventsAdapter(activity, events)};
+        String[][] ids = {{stalls.get(0).id, stalls.get(1).id}, {food.get(0).id, food.get(1).id},
+                {events.get(0).title, events.get(1).title}};
+        for (int n = 0; n < 3; n++) {
+            MyPlacesTable.saveMyPlace(new Favorite("Saved", ids[n][1], n), activity);
+            View card = adapters[n].getContentView(1, adapters[n].getContentView(0, null, null), null);
+            assertTrue(((ToggleButton) card.findViewById(R.id.add_place)).isChecked());
+            assertNull(MyPlacesTable.getMyPlace(ids[n][0], activity));
+        }
     }
 
     private static int filter(BaseAdapter adapter, String text) {

@@ -8,6 +8,7 @@ import android.location.LocationManager;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import com.pelrotro.iitf2013.database.MyPlacesTable;
 import com.pelrotro.iitf2013.database.PlacesTable;
 import com.pelrotro.iitf2013.model.Favorite;
 import com.pelrotro.iitf2013.model.Place;
+import com.pelrotro.iitf2013.ui.placepicker.PlacePickerDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +36,7 @@ import java.util.Arrays;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -124,6 +127,7 @@ public class MapScreensTest extends AppTestBase {
         ListView rows = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         assertEquals(2, rows.getAdapter().getCount());
         int row = rows.getAdapter().getItem(0).equals("Rajasthan Textiles") ? 0 : 1;
+        PlacePickerDialog.newInstance("My Places:-", PlacesTable.getAllPlaces(context)); // another picker since
         rows.performItemClick(rows.getChildAt(row), row, row);
         shadowOf(getMainLooper()).idle();
         Intent intent = shadowOf(screen.getActivity()).getNextStartedActivity();
@@ -176,6 +180,20 @@ public class MapScreensTest extends AppTestBase {
         shadowOf(getMainLooper()).idle();
         assertFalse(picker.isShowing());
         assertEquals(null, shadowOf(screen.getActivity()).getNextStartedActivity());
+    }
+
+    @Test
+    public void backToMapsKeepsOneMapInItsFrame() throws Exception {
+        seedSyncedToday();
+        MainScreenActivity activity = startMainScreen();
+        Fragment screen = openFromLeftMenu(activity, "Maps");
+        mapOf(screen, R.id.map_frame, 6);
+        openFromLeftMenu(activity, "Venue Reach");
+        activity.onBackPressed();
+        shadowOf(getMainLooper()).idle();
+        assertSame(screen, activity.getSupportFragmentManager().findFragmentById(R.id.main_content_frame));
+        assertEquals(1, ((ViewGroup) screen.getView().findViewById(R.id.map_frame)).getChildCount());
+        mapOf(screen, R.id.map_frame, 6);
     }
 
     @Test

@@ -85,14 +85,15 @@ public class GoogleApiClient {
 
     /**
      * Used by LocationServices.FusedLocationApi: registers listener for the platform's network
-     * provider, at most every minTimeMs and with no minimum distance, on the current thread's
-     * Looper, until disconnect().
+     * and GPS providers, at most every minTimeMs each and with no minimum distance, on the
+     * current thread's Looper, until disconnect().
      */
-    public void requestNetworkLocationUpdates(long minTimeMs, LocationListener listener) {
+    public void requestLocationUpdates(long minTimeMs, LocationListener listener) {
         LocationManager locationManager =
                 (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, minTimeMs, 0f,
-                listener, Looper.myLooper());
+        for (String provider : new String[]{LocationManager.NETWORK_PROVIDER, LocationManager.GPS_PROVIDER}) {
+            locationManager.requestLocationUpdates(provider, minTimeMs, 0f, listener, Looper.myLooper());
+        }
         platformListeners.add(listener);
     }
 }

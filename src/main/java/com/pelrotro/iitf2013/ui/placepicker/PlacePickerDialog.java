@@ -19,8 +19,8 @@ import java.util.List;
 public class PlacePickerDialog extends DialogFragment {
 
     /**
-     * ItemClickListener looks up the tapped place here, so index i must match adapter row i; each
-     * newInstance call replaces it.
+     * The list last handed to newInstance; each call replaces it. ItemClickListener reads its own
+     * dialog's arguments instead.
      */
     static ArrayList items;
     
