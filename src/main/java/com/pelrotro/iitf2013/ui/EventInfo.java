@@ -180,12 +180,13 @@ public class EventInfo extends SherlockFragmentActivity implements ConnectionCal
     public void onLocationChanged(Location location) {
 
         // The first fix after a resume places the user marker, frames both points and shows the
-        // distance. Later fixes only redraw the marker and refresh the distance. Both remove the
-        // user marker drawn before.
+        // distance. Later fixes only redraw the marker and refresh the distance.
+        // marker holds the last marker stored by addMarker; it is removed before the next user
+        // marker task runs.
+        if (marker != null) {
+            marker.remove();
+        }
         if (!locationFixed) {
-            if (marker != null) {
-                marker.remove();
-            }
             userPlace.latitude = location.getLatitude() + "";
             userPlace.longitude = location.getLongitude() + "";
             EventInfoMarkerTask markerTask = new EventInfoMarkerTask(
@@ -227,11 +228,6 @@ public class EventInfo extends SherlockFragmentActivity implements ConnectionCal
             // next fix tries again.
             locationFixed = true;
         } else {
-            // marker holds the last marker stored by addMarker; it is removed before the next user
-            // marker task runs.
-            if (marker != null) {
-                marker.remove();
-            }
             userPlace.latitude = location.getLatitude() + "";
             userPlace.longitude = location.getLongitude() + "";
             EventInfoMarkerTask markerTask = new EventInfoMarkerTask(

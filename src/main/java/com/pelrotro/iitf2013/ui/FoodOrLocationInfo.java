@@ -175,11 +175,12 @@ public class FoodOrLocationInfo extends SherlockFragmentActivity implements Conn
     public void onLocationChanged(Location location) {
 
         // The first fix after a resume frames the camera and shows the distance. Later fixes only
-        // redraw the user marker and update the distance. Both remove the user marker drawn before.
+        // redraw the user marker and update the distance.
+        // Removes the last marker stored by addMarker before the next user marker task runs.
+        if (marker != null) {
+            marker.remove();
+        }
         if (!locationFixed) {
-            if (marker != null) {
-                marker.remove();
-            }
             userPlace.latitude = location.getLatitude() + "";
             userPlace.longitude = location.getLongitude() + "";
             FoodOrLocationMarkerTask markerTask = new FoodOrLocationMarkerTask(
@@ -220,10 +221,6 @@ public class FoodOrLocationInfo extends SherlockFragmentActivity implements Conn
             // Set only after the camera update, so a throw above leaves it false for the next fix.
             locationFixed = true;
         } else {
-            // Removes the last marker stored by addMarker before the next user marker task runs.
-            if (marker != null) {
-                marker.remove();
-            }
             userPlace.latitude = location.getLatitude() + "";
             userPlace.longitude = location.getLongitude() + "";
             FoodOrLocationMarkerTask markerTask = new FoodOrLocationMarkerTask(

@@ -167,12 +167,12 @@ public class StallInfo extends SherlockFragmentActivity implements GoogleApiClie
     @Override
     public void onLocationChanged(Location location)
     {
+        if (marker != null)
+        {
+            marker.remove();
+        }
         if (!firstFixDone)
         {
-            if (marker != null)
-            {
-                marker.remove();
-            }
             userLocationRecord.latitude = "" + location.getLatitude();
             userLocationRecord.longitude = "" + location.getLongitude();
             new MarkerIconTask(this, modeLocation).execute(userLocationRecord);
@@ -205,10 +205,6 @@ public class StallInfo extends SherlockFragmentActivity implements GoogleApiClie
         }
         else
         {
-            if (marker != null)
-            {
-                marker.remove();
-            }
             userLocationRecord.latitude = "" + location.getLatitude();
             userLocationRecord.longitude = "" + location.getLongitude();
             new MarkerIconTask(this, modeLocation).execute(userLocationRecord);

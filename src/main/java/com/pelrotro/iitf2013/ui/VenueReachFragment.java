@@ -182,10 +182,12 @@ public class VenueReachFragment extends Fragment implements
      */
     @Override
     public void onLocationChanged(Location location) {
+        // marker holds only what addMarker stored, which blue user tasks reach. The venue
+        // marker from addRedMarker is never touched here.
+        if (marker != null) {
+            marker.remove();
+        }
         if (!locationFixed) {
-            if (marker != null) {
-                marker.remove();
-            }
             userLocation.latitude = location.getLatitude() + "";
             userLocation.longitude = location.getLongitude() + "";
             new MarkerLoaderTask(this, markerTypeBlue)
@@ -218,11 +220,6 @@ public class VenueReachFragment extends Fragment implements
             distanceText.setText((distanceMeter / 1000) + " Km");
             locationFixed = true;
         } else {
-            // marker holds only what addMarker stored, which blue user tasks reach. The venue
-            // marker from addRedMarker is never touched here.
-            if (marker != null) {
-                marker.remove();
-            }
             userLocation.latitude = location.getLatitude() + "";
             userLocation.longitude = location.getLongitude() + "";
             new MarkerLoaderTask(this, markerTypeBlue)

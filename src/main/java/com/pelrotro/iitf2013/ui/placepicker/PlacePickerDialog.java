@@ -18,16 +18,10 @@ import java.util.List;
  */
 public class PlacePickerDialog extends DialogFragment {
 
-    /**
-     * The list last handed to newInstance; each call replaces it. ItemClickListener reads its own
-     * dialog's arguments instead.
-     */
-    static ArrayList items;
-    
 	public static PlacePickerDialog newInstance(String title, List data) {
 		PlacePickerDialog frag = new PlacePickerDialog();
         // Copied into an ArrayList so it can be stored in the arguments as a Serializable.
-        items= new ArrayList(data);
+        ArrayList items= new ArrayList(data);
 		Bundle args = new Bundle();
 		args.putString("title", title);
 		args.putSerializable("data", items);
