@@ -370,8 +370,8 @@ public class EventInfo extends SherlockFragmentActivity implements ConnectionCal
     }
 
     /**
-     * Like addMarkerToMap, but also keeps the marker in the marker field so onLocationChanged can
-     * remove it. Unparseable coordinates are logged and no marker is added.
+     * Like addMarkerToMap, but also keeps the marker in the marker field in place of the one
+     * before it, which it removes. Unparseable coordinates are logged and no marker is added.
      */
     public void addMarker(Location2 event) {
 
@@ -384,6 +384,10 @@ public class EventInfo extends SherlockFragmentActivity implements ConnectionCal
             marker1 = map.addMarker(new MarkerOptions().position(latLng)
                     .title(event.name).snippet(event.description)
                     .icon(BitmapDescriptorFactory.fromBitmap(event.icon)));
+            // A user marker from a task that finished after a later fix is taken off here.
+            if (marker != null) {
+                marker.remove();
+            }
             marker = marker1;
             // The marker id is written back into the caller's Location2.
             event.markerId = marker1.getId();

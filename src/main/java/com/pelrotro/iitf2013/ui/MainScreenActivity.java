@@ -379,6 +379,9 @@ public class MainScreenActivity extends com.jeremyfeinstein.slidingmenu.lib.a.c
         filter.addAction("location.table.parsed");
         filter.addAction("event.table.parsed");
 
+        // The receiver stays registered while paused, since it stops the static sync timers; the
+        // registration from an earlier resume is taken off first so each broadcast arrives once.
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(syncReceiver);
         LocalBroadcastManager.getInstance(this).registerReceiver(syncReceiver, filter);
 
         // These checks run on every resume. The null checks on the static timers keep them from

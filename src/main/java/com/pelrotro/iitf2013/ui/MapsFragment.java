@@ -41,8 +41,7 @@ public class MapsFragment extends Fragment{
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// The cast means this fragment works only inside MainScreenActivity. The static field
-		// keeps the most recent host.
+		// The cast means this fragment works only inside MainScreenActivity.
 		mainActivity = (MainScreenActivity)getActivity();
 		context=mainActivity;
 		com.google.android.gms.a.l t = ((IITFNavigator)getActivity().getApplication()).getTracker(TrackerName.APP_TRACKER);
@@ -66,7 +65,7 @@ public class MapsFragment extends Fragment{
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		 // The view is kept across instances, so detach it from its old parent first
+		 // The view is kept across views of this fragment, so detach it from its old parent first
 		 if (cachedView != null) {
 	            ViewGroup parent = (ViewGroup) cachedView.getParent();
 
@@ -192,7 +191,7 @@ public class MapsFragment extends Fragment{
 	 */
 	public static Bitmap captureViewBitmap(Context context, View view) {
         DisplayMetrics dm = new DisplayMetrics();
-        mainActivity.getWindowManager().getDefaultDisplay().getMetrics(dm);
+        ((MainScreenActivity) context).getWindowManager().getDefaultDisplay().getMetrics(dm);
         view.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -211,10 +210,10 @@ public class MapsFragment extends Fragment{
 		PlacePickerDialog.newInstance("My Places:-", places).show(getChildFragmentManager(), "dialog");
 	}
 	
-	static MainScreenActivity mainActivity;
+	MainScreenActivity mainActivity;
 	Context context;
 	SupportMapFragment mapFragment;
-	private static View cachedView = null;
+	private View cachedView = null;
 	LocationTracker locationListener;
 	ToggleButton myLocationToggle;
 	GoogleMap googleMap;

@@ -82,8 +82,8 @@ class MarkerListTask extends AsyncTask<String, Location2, Bitmap> {
 		super.onPreExecute();
 		// Views and both lists are prepared here, on the UI thread, before doInBackground reads
 		// them.
-		normalMarkerView = ((LayoutInflater)(MapsFragment.mainActivity.getSystemService("layout_inflater"))).inflate(R.layout.custom_marker_layout, null);
-		redMarkerView = ((LayoutInflater)(MapsFragment.mainActivity.getSystemService("layout_inflater"))).inflate(R.layout.custom_marker_layout_red, null);
+		normalMarkerView = ((LayoutInflater)(mapController.mainActivity.getSystemService("layout_inflater"))).inflate(R.layout.custom_marker_layout, null);
+		redMarkerView = ((LayoutInflater)(mapController.mainActivity.getSystemService("layout_inflater"))).inflate(R.layout.custom_marker_layout_red, null);
 		normalCountText = ((TextView) this.normalMarkerView.findViewById(R.id.num_txt));
 		redCountText = ((TextView) this.redMarkerView.findViewById(R.id.num_txt));
 		stalls = LocationTable.getAllLocations(mapController.context);

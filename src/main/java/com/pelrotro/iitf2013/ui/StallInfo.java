@@ -228,8 +228,8 @@ public class StallInfo extends SherlockFragmentActivity implements GoogleApiClie
     }
 
     /**
-     * Like addMarkerToMap, but also keeps the new marker in the marker field, which
-     * onLocationChanged uses on later updates. Coordinates are parsed from strings, and an unparseable value is
+     * Like addMarkerToMap, but also keeps the new marker in the marker field in place of the one
+     * before it, which it removes. Coordinates are parsed from strings, and an unparseable value is
      * logged and skipped. The map must be non-null.
      */
     public void addMarker(Location2 markerAdd)
@@ -239,6 +239,10 @@ public class StallInfo extends SherlockFragmentActivity implements GoogleApiClie
             double lat = Double.valueOf(markerAdd.latitude);
             double lng = Double.valueOf(markerAdd.longitude);
 
+            if (marker != null)
+            {
+                marker.remove();
+            }
             marker = map.addMarker(new MarkerOptions().position(new LatLng(lat, lng)).title(markerAdd.name).snippet(markerAdd.description)
                     .icon(BitmapDescriptorFactory.fromBitmap(markerAdd.icon)));
             markerAdd.markerId = marker.getId();

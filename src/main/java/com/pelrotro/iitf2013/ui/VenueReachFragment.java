@@ -248,7 +248,7 @@ public class VenueReachFragment extends Fragment implements
     }
 
     /**
-     * The result is kept in marker so that the next location update can act on it. Non-numeric
+     * The result is kept in marker in place of the one before it, which is removed. Non-numeric
      * coordinates raise NumberFormatException, and then no marker is added.
      */
     public void addMarker(Location2 locationInfo) {
@@ -256,6 +256,9 @@ public class VenueReachFragment extends Fragment implements
             final double latitude = Double.valueOf(locationInfo.latitude);
             final double longitude = Double
                     .valueOf(locationInfo.longitude);
+            if (marker != null) {
+                marker.remove();
+            }
             marker = map
                     .addMarker(new MarkerOptions()
                             .position(new LatLng(latitude, longitude))
