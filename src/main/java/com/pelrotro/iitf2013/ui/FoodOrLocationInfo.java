@@ -383,8 +383,8 @@ public class FoodOrLocationInfo extends SherlockFragmentActivity implements Conn
     }
 
     /**
-     * Keeps the new marker in the marker field in place of the one before it, which it removes. Unparseable
-     * coordinates are logged and no marker is added.
+     * Keeps the new marker in the marker field in place of the one before it, which it removes.
+     * Unparseable coordinates are logged and no marker is added.
      */
     public void addMarker(Location2 event) {
 
