@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 public class SlidingMenu extends FrameLayout {
     public static final int LEFT_RIGHT = 2;
     public static final int TOUCHMODE_FULLSCREEN = 1;
+    public static final int TOUCHMODE_NONE = 2;
 
     final FrameLayout menu;
     final FrameLayout secondaryMenu;
@@ -29,7 +30,7 @@ public class SlidingMenu extends FrameLayout {
         menu = addSlot(context);
         secondaryMenu = addSlot(context);
         content = addSlot(context);
-        c();
+        showContent();
     }
 
     private FrameLayout addSlot(Context context) {
@@ -50,17 +51,17 @@ public class SlidingMenu extends FrameLayout {
     }
 
     /** Shows the left menu. */
-    public void a() {
+    public void showMenu() {
         show(menu);
     }
 
     /** Shows the right (secondary) menu. */
-    public void b() {
+    public void showSecondaryMenu() {
         show(secondaryMenu);
     }
 
     /** Shows the content again. */
-    public void c() {
+    public void showContent() {
         show(content);
     }
 

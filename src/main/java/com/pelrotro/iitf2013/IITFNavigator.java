@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import com.google.android.gms.a.l;
+import com.google.android.gms.analytics.Tracker;
 
 import java.util.HashMap;
 
@@ -14,7 +14,7 @@ import java.util.HashMap;
 public class IITFNavigator extends Application {
 	public int versionCode;
 	public String versionName;
-	private final HashMap<TrackerName, l> trackers = new HashMap<TrackerName, l>();
+	private final HashMap<TrackerName, Tracker> trackers = new HashMap<TrackerName, Tracker>();
 
 	@Override
 	public void onCreate() {
@@ -28,9 +28,9 @@ public class IITFNavigator extends Application {
 		}
 	}
 
-	public synchronized l getTracker(TrackerName trackerId) {
+	public synchronized Tracker getTracker(TrackerName trackerId) {
 		if (!trackers.containsKey(trackerId)) {
-			trackers.put(trackerId, new l());
+			trackers.put(trackerId, new Tracker());
 		}
 		return trackers.get(trackerId);
 	}

@@ -41,7 +41,7 @@ public class AdView extends TextView {
     }
 
     /** The placeholder keeps its layout size. */
-    public void setAdSize(e_2 size) {
+    public void setAdSize(AdSize size) {
     }
 
     public void setAdUnitId(String adUnitId) {

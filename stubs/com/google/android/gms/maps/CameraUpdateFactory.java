@@ -20,7 +20,7 @@ public final class CameraUpdateFactory {
     }
 
     /** Target and zoom at once. */
-    public static CameraUpdate a(LatLng target, float zoom) {
+    public static CameraUpdate newLatLngZoom(LatLng target, float zoom) {
         return new CameraUpdate(target, zoom);
     }
 

@@ -1,8 +1,9 @@
-// Stand-in for Play Services' GoogleMap (obfuscated c): draws nothing; it keeps its markers,
+// Stand-in for Play Services' GoogleMap: draws nothing; it keeps its markers,
 // camera, listeners and location source in plain fields.
 package com.google.android.gms.maps;
 
 import android.location.Location;
+import android.view.View;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
@@ -12,13 +13,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class GoogleMap {
+    public static final int MAP_TYPE_NORMAL = 1;
+
 
     public final List<Marker> markers = new ArrayList<Marker>();
     public LatLng cameraTarget;
     public float cameraZoom;
-    public h infoWindowAdapter;
-    public i infoWindowClickListener;
-    public j locationSource;
+    public InfoWindowAdapter infoWindowAdapter;
+    public OnInfoWindowClickListener infoWindowClickListener;
+    public LocationSource locationSource;
     /** The last fix the location source passed to the map. */
     public Location myLocation;
     public boolean myLocationEnabled;
@@ -29,12 +32,12 @@ public class GoogleMap {
     }
 
     /** Removes every marker. */
-    public void b() {
+    public void clear() {
         markers.clear();
     }
 
     /** Moves the camera. */
-    public void a(CameraUpdate update) {
+    public void moveCamera(CameraUpdate update) {
         if (update.target != null) {
             cameraTarget = update.target;
         }
@@ -44,8 +47,8 @@ public class GoogleMap {
     }
 
     /** Animates the camera; with nothing drawn this is the same as moving it. */
-    public void b(CameraUpdate update) {
-        a(update);
+    public void animateCamera(CameraUpdate update) {
+        moveCamera(update);
     }
 
     public Marker addMarker(MarkerOptions options) {
@@ -55,22 +58,22 @@ public class GoogleMap {
     }
 
     /** Turns the my-location layer on or off. */
-    public void a(boolean enabled) {
+    public void setMyLocationEnabled(boolean enabled) {
         myLocationEnabled = enabled;
     }
 
     /** Sets the map type. */
-    public void a(int type) {
+    public void setMapType(int type) {
         mapType = type;
     }
 
     /** Sets the info-window adapter. */
-    public void a(h adapter) {
+    public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
         infoWindowAdapter = adapter;
     }
 
     /** Sets the info-window click listener. */
-    public void a(i listener) {
+    public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
         infoWindowClickListener = listener;
     }
 
@@ -78,18 +81,29 @@ public class GoogleMap {
      * Sets the location source: the previous one is deactivated first, then the new one, if any,
      * is activated with a callback that keeps its fixes in myLocation.
      */
-    public void a(j source) {
+    public void setLocationSource(LocationSource source) {
         if (locationSource != null) {
-            locationSource.a();
+            locationSource.deactivate();
         }
         locationSource = source;
         if (source != null) {
-            source.a(new k() {
+            source.activate(new LocationSource.OnLocationChangedListener() {
                 @Override
-                public void a(Location location) {
+                public void onLocationChanged(Location location) {
                     myLocation = location;
                 }
             });
         }
+    }
+
+    /** Supplies a marker's info window or its contents; null means the default. */
+    public interface InfoWindowAdapter {
+        View getInfoWindow(Marker marker);
+
+        View getInfoContents(Marker marker);
+    }
+
+    public interface OnInfoWindowClickListener {
+        void onInfoWindowClick(Marker marker);
     }
 }

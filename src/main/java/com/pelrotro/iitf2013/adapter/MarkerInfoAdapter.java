@@ -16,7 +16,7 @@ import com.pelrotro.iitf2013.model.Place;
 
 import java.util.List;
 
-public class MarkerInfoAdapter implements com.google.android.gms.maps.h {
+public class MarkerInfoAdapter implements com.google.android.gms.maps.GoogleMap.InfoWindowAdapter {
 
     Activity activity;
 
@@ -25,7 +25,7 @@ public class MarkerInfoAdapter implements com.google.android.gms.maps.h {
     }
 
     @Override
-    public View a(Marker marker) {
+    public View getInfoWindow(Marker marker) {
         return null;
     }
 
@@ -34,7 +34,7 @@ public class MarkerInfoAdapter implements com.google.android.gms.maps.h {
      * another marker.
      */
     @Override
-    public View b(Marker marker) {
+    public View getInfoContents(Marker marker) {
         Location2 myLocation;
         myLocation = LocationTable.getLocationByMarkerId(marker.getId(), activity);
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

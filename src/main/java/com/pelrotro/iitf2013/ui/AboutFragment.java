@@ -53,9 +53,9 @@ public class AboutFragment extends Fragment {
 		super.onCreate(savedInstanceState);
 		// The tracker is fetched from the application, so this also fails with a
 		// ClassCastException under any other application class.
-		com.google.android.gms.a.l t = ((IITFNavigator)getActivity().getApplication()).getTracker(TrackerName.APP_TRACKER);
-		t.a(screenName);
-		t.a(new com.google.android.gms.a.g().a());		
+		com.google.android.gms.analytics.Tracker t = ((IITFNavigator)getActivity().getApplication()).getTracker(TrackerName.APP_TRACKER);
+		t.setScreenName(screenName);
+		t.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());		
 		                
 	}
 

@@ -93,7 +93,7 @@ public class EventInfo extends SherlockFragmentActivity implements ConnectionCal
                     .findFragmentById(R.id.map)).getMap();
             if (map != null) {
                 // Prepare Map
-                map.b();
+                map.clear();
                 // Adding Marker to the Map
                 EventInfoMarkerTask markerTask = new EventInfoMarkerTask(
                         EventInfo.this, addMode);
@@ -112,8 +112,8 @@ public class EventInfo extends SherlockFragmentActivity implements ConnectionCal
         if (!manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
                 && !manager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             if (map != null) {
-                map.a(CameraUpdateFactory.zoomTo(15));
-                map.a(CameraUpdateFactory.newLatLng(new LatLng(
+                map.moveCamera(CameraUpdateFactory.zoomTo(15));
+                map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(
                         eventLocation.getLatitude(), eventLocation.getLongitude())));
             }
             AlertDialog.Builder dialogInfo = new AlertDialog.Builder(
@@ -132,8 +132,8 @@ public class EventInfo extends SherlockFragmentActivity implements ConnectionCal
             if (map != null) {
                 // Zoom 1 on the event until the first fix replaces it with bounds covering both
                 // points.
-                map.a(CameraUpdateFactory.zoomTo(1));
-                map.a(CameraUpdateFactory.newLatLng(new LatLng(
+                map.moveCamera(CameraUpdateFactory.zoomTo(1));
+                map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(
                         eventLocation.getLatitude(), eventLocation.getLongitude())));
                 locationFixed = false;
             }
@@ -207,7 +207,7 @@ public class EventInfo extends SherlockFragmentActivity implements ConnectionCal
             // 250 on a 1080 px wide screen.
             try {
                 if (map != null) {
-                    map.b(CameraUpdateFactory.newLatLngBounds(
+                    map.animateCamera(CameraUpdateFactory.newLatLngBounds(
                             bounds, 100));
                 }
             } catch (IllegalStateException e) {
@@ -218,7 +218,7 @@ public class EventInfo extends SherlockFragmentActivity implements ConnectionCal
                         displaymetrics);
                 int width = displaymetrics.widthPixels;
                 int height = 250;
-                map.b(CameraUpdateFactory.newLatLngBounds(bounds,
+                map.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds,
                         width, height, 10));
             }
             // Meters as a raw float, shown e.g. as "1234.5678 meters".

@@ -70,10 +70,10 @@ public class FloorPlansFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		final com.google.android.gms.a.l t = ((IITFNavigator) getActivity()
+		final com.google.android.gms.analytics.Tracker t = ((IITFNavigator) getActivity()
 				.getApplication()).getTracker(TrackerName.APP_TRACKER);
-		t.a(TAG);
-		t.a(new com.google.android.gms.a.g().a());
+		t.setScreenName(TAG);
+		t.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 	}
 
 	@Override

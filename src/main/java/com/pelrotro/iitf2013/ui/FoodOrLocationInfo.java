@@ -89,7 +89,7 @@ public class FoodOrLocationInfo extends SherlockFragmentActivity implements Conn
                     .findFragmentById(R.id.map)).getMap();
             if (map != null) {
                 // Prepare Map
-                map.b();
+                map.clear();
                 // Adding Marker to the Map
                 FoodOrLocationMarkerTask markerTask = new FoodOrLocationMarkerTask(
                         FoodOrLocationInfo.this, addMode);
@@ -108,8 +108,8 @@ public class FoodOrLocationInfo extends SherlockFragmentActivity implements Conn
         if (!manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
                 && !manager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             if (map != null) {
-                map.a(CameraUpdateFactory.zoomTo(15));
-                map.a(CameraUpdateFactory.newLatLng(new LatLng(
+                map.moveCamera(CameraUpdateFactory.zoomTo(15));
+                map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(
                         placeLocation.getLatitude(), placeLocation.getLongitude())));
             }
             AlertDialog.Builder dialogInfo = new AlertDialog.Builder(
@@ -128,8 +128,8 @@ public class FoodOrLocationInfo extends SherlockFragmentActivity implements Conn
             if (map != null) {
                 // Zoom 1 on the place until the first fix replaces it with bounds covering both
                 // points.
-                map.a(CameraUpdateFactory.zoomTo(1));
-                map.a(CameraUpdateFactory.newLatLng(new LatLng(
+                map.moveCamera(CameraUpdateFactory.zoomTo(1));
+                map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(
                         placeLocation.getLatitude(), placeLocation.getLongitude())));
                 locationFixed = false;
             }
@@ -201,7 +201,7 @@ public class FoodOrLocationInfo extends SherlockFragmentActivity implements Conn
             // 720 px wide screen.
             try {
                 if (map != null) {
-                    map.b(CameraUpdateFactory.newLatLngBounds(
+                    map.animateCamera(CameraUpdateFactory.newLatLngBounds(
                             bounds, 100));
                 }
             } catch (IllegalStateException e) {
@@ -212,7 +212,7 @@ public class FoodOrLocationInfo extends SherlockFragmentActivity implements Conn
                         displaymetrics);
                 int width = displaymetrics.widthPixels;
                 int height = 250;
-                map.b(CameraUpdateFactory.newLatLngBounds(bounds,
+                map.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds,
                         width, height, 10));
             }
             // Meters as a raw float, shown e.g. as "87.25 meters".

@@ -1,6 +1,6 @@
 package com.pelrotro.iitf2013.ui;
 
-class FreebiesAdListener extends com.google.android.gms.ads.a_2 {
+class FreebiesAdListener extends com.google.android.gms.ads.AdListener {
 	final FreebiesFragment fragment;
 
 	FreebiesAdListener(FreebiesFragment fragment) {
@@ -12,8 +12,8 @@ class FreebiesAdListener extends com.google.android.gms.ads.a_2 {
 	 * attached.
 	 */
 	@Override
-	public void a() {
-		super.a();
-		fragment.interstitialAd.a();
+	public void onAdLoaded() {
+		super.onAdLoaded();
+		fragment.interstitialAd.show();
 	}
 }

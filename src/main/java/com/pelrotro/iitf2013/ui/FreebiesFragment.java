@@ -19,7 +19,7 @@ public class FreebiesFragment extends Fragment {
 	/**
 	 * Package-private so that FreebiesAdListener can reach it.
 	 */
-	com.google.android.gms.ads.f interstitialAd;
+	com.google.android.gms.ads.InterstitialAd interstitialAd;
 	private static String TAG = "FreebiesFragment";
 
 	@Override
@@ -29,10 +29,10 @@ public class FreebiesFragment extends Fragment {
 		// its callback is in place when loading finishes.
 		final AdRequest interstitialRequest = CommonUtils
 				.createAdRequest(getActivity());
-		interstitialAd = new com.google.android.gms.ads.f(getActivity());
-		interstitialAd.a(getString(R.string.admob_publisher_id));
-		interstitialAd.a(new FreebiesAdListener(this));
-		interstitialAd.a(interstitialRequest);
+		interstitialAd = new com.google.android.gms.ads.InterstitialAd(getActivity());
+		interstitialAd.setAdUnitId(getString(R.string.admob_publisher_id));
+		interstitialAd.setAdListener(new FreebiesAdListener(this));
+		interstitialAd.loadAd(interstitialRequest);
 
 		// getView() must be non-null, which holds after onCreateView.
 		adView = (AdView) getView().findViewById(R.id.adView);
@@ -44,10 +44,10 @@ public class FreebiesFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		final com.google.android.gms.a.l t = ((IITFNavigator) getActivity()
+		final com.google.android.gms.analytics.Tracker t = ((IITFNavigator) getActivity()
 				.getApplication()).getTracker(TrackerName.APP_TRACKER);
-		t.a(TAG);
-		t.a(new com.google.android.gms.a.g().a());
+		t.setScreenName(TAG);
+		t.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 	}
 
 	@Override

@@ -20,7 +20,7 @@ import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.pelrotro.iitf2013.TrackerName;
 import com.pelrotro.iitf2013.IITFNavigator;
@@ -37,7 +37,7 @@ public class HallLayout extends SherlockFragmentActivity
     private Intent intent;
     private String locationId;
     private String locationName;
-    com.google.android.gms.ads.f interstitialAd;
+    com.google.android.gms.ads.InterstitialAd interstitialAd;
     private AdView emptyStateAdView;
     private AdView layoutAdView;
 
@@ -162,14 +162,14 @@ public class HallLayout extends SherlockFragmentActivity
             AdRequest bannerAdRequest = CommonUtils.createAdRequest(context);
 
             // Create an interstitial Ad
-            interstitialAd = new com.google.android.gms.ads.f(this);
-            interstitialAd.a(getString(R.string.admob_publisher_id));
-            interstitialAd.a(new HallLayoutAdListener(this));
-            interstitialAd.a(interstitialAdRequest);
+            interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
+            interstitialAd.setAdUnitId(getString(R.string.admob_publisher_id));
+            interstitialAd.setAdListener(new HallLayoutAdListener(this));
+            interstitialAd.loadAd(interstitialAdRequest);
 
             // Create a banner Ad
             emptyStateAdView = new AdView(this);
-            emptyStateAdView.setAdSize(e_2.e);
+            emptyStateAdView.setAdSize(AdSize.BANNER);
             emptyStateAdView.setAdUnitId(getString(R.string.admob_publisher_id));
             // Padding is in pixels, not dp, so the gap above the banner varies with screen
             // density.

@@ -1,6 +1,6 @@
 package com.pelrotro.iitf2013.ui;
 
-class HallLayoutAdListener extends com.google.android.gms.ads.a_2 {
+class HallLayoutAdListener extends com.google.android.gms.ads.AdListener {
     final HallLayout activity;
 
     HallLayoutAdListener(HallLayout activity) {
@@ -11,8 +11,8 @@ class HallLayoutAdListener extends com.google.android.gms.ads.a_2 {
      * Calls into the activity's interstitialAd field when this callback fires.
      */
     @Override
-    public void a() {
-        super.a();
-        activity.interstitialAd.a();
+    public void onAdLoaded() {
+        super.onAdLoaded();
+        activity.interstitialAd.show();
     }
 }

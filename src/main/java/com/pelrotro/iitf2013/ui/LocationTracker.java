@@ -16,10 +16,10 @@ import com.google.android.gms.maps.model.LatLng;
  * Passes platform location fixes to the map as its location source, and recenters the camera on
  * every fix.
  */
-class LocationTracker implements LocationListener, com.google.android.gms.maps.j {
+class LocationTracker implements LocationListener, com.google.android.gms.maps.LocationSource {
 	
 	final MapsFragment fragment;
-	private com.google.android.gms.maps.k mapLocationCallback;
+	private com.google.android.gms.maps.LocationSource.OnLocationChangedListener mapLocationCallback;
 	
 	private LocationManager locationManager;
     private String bestProvider;
@@ -62,12 +62,12 @@ class LocationTracker implements LocationListener, com.google.android.gms.maps.j
 	@Override
 	public void onLocationChanged(Location location) {
 		if(mapLocationCallback != null) {
-			mapLocationCallback.a(location);
+			mapLocationCallback.onLocationChanged(location);
 		}
 		
 		// Runs even without a map callback, so the camera follows every fix while updates are
 		// registered.
-		fragment.googleMap.b(CameraUpdateFactory.newLatLng(new LatLng(location.getLatitude(), location.getLongitude())));
+		fragment.googleMap.animateCamera(CameraUpdateFactory.newLatLng(new LatLng(location.getLatitude(), location.getLongitude())));
 	}
 	
 	@Override
@@ -85,14 +85,14 @@ class LocationTracker implements LocationListener, com.google.android.gms.maps.j
 	}
 	
 	@Override
-	public void a() {
+	public void deactivate() {
 		// After this, no further fixes reach the map until a callback is set again.
 		locationManager.removeUpdates(this);
 		mapLocationCallback = null;
 	}
 
 	@Override
-	public void a(com.google.android.gms.maps.k callback) {
+	public void activate(com.google.android.gms.maps.LocationSource.OnLocationChangedListener callback) {
 		mapLocationCallback = callback;
 		// With no provider from checkLocationProvider, the callback is stored but no updates are
 		// requested.

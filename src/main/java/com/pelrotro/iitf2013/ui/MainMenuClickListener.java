@@ -38,7 +38,7 @@ class MainMenuClickListener implements View.OnClickListener {
     		}
     		if(parentFragment.getActivity() instanceof MainScreenActivity){
     			MainScreenActivity acti=(MainScreenActivity)parentFragment.getActivity();
-    			acti.getSlidingMenu().a();
+    			acti.getSlidingMenu().showMenu();
     		}
 			break;
 		case R.id.myPlacesButton:
@@ -47,7 +47,7 @@ class MainMenuClickListener implements View.OnClickListener {
     		}
     		if(parentFragment.getActivity() instanceof MainScreenActivity){
     			MainScreenActivity acti=(MainScreenActivity)parentFragment.getActivity();
-    			acti.getSlidingMenu().b();
+    			acti.getSlidingMenu().showSecondaryMenu();
     		}
 			break;
 		default:

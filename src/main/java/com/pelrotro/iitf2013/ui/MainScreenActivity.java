@@ -36,7 +36,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Timer;
 
-public class MainScreenActivity extends com.jeremyfeinstein.slidingmenu.lib.a.c
+public class MainScreenActivity extends com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity
 {
     private Context context;
     /**
@@ -237,7 +237,7 @@ public class MainScreenActivity extends com.jeremyfeinstein.slidingmenu.lib.a.c
                 .replace(R.id.main_content_frame, fragment)
                 .addToBackStack(null)
                 .commit();
-        getSlidingMenu().c();
+        getSlidingMenu().showContent();
     }
 
     /**
@@ -253,7 +253,7 @@ public class MainScreenActivity extends com.jeremyfeinstein.slidingmenu.lib.a.c
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        a(R.layout.menu_left_frame);
+        setBehindContentView(R.layout.menu_left_frame);
         setTitle("IITF Navigator");
         context = this;
 
@@ -298,7 +298,7 @@ public class MainScreenActivity extends com.jeremyfeinstein.slidingmenu.lib.a.c
 
         // This replaces whatever the left frame holds, including the FavoritesFragment committed
         // above. leftMenuFragment keeps pointing to that earlier fragment, not to this one.
-        a(R.layout.menu_left_frame);
+        setBehindContentView(R.layout.menu_left_frame);
         this.getSupportFragmentManager()
                 .beginTransaction()
                 .replace(R.id.menu_left_frame, new LeftMenuFragment())

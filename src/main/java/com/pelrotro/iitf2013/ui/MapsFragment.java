@@ -22,6 +22,7 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.pelrotro.iitf2013.IITFNavigator;
 import com.pelrotro.iitf2013.R;
 import com.pelrotro.iitf2013.TrackerName;
@@ -44,9 +45,9 @@ public class MapsFragment extends Fragment{
 		// The cast means this fragment works only inside MainScreenActivity.
 		mainActivity = (MainScreenActivity)getActivity();
 		context=mainActivity;
-		com.google.android.gms.a.l t = ((IITFNavigator)getActivity().getApplication()).getTracker(TrackerName.APP_TRACKER);
-		t.a("MapsFragment");
-		t.a(new com.google.android.gms.a.g().a());
+		com.google.android.gms.analytics.Tracker t = ((IITFNavigator)getActivity().getApplication()).getTracker(TrackerName.APP_TRACKER);
+		t.setScreenName("MapsFragment");
+		t.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 		// LocationTracker reads context in its constructor, so context must be set before this
 		// line.
 		locationListener=new LocationTracker(this);
@@ -56,10 +57,10 @@ public class MapsFragment extends Fragment{
 	public void onActivityCreated(Bundle bundle) {
 		super.onActivityCreated(bundle);
 		AdRequest adRequest=CommonUtils.createAdRequest(getActivity());
-		interstitialAd = new com.google.android.gms.ads.f(mainActivity);
-		interstitialAd.a(this.getString(R.string.admob_publisher_id));
-		interstitialAd.a(new AdLoadedListener(this));
-		interstitialAd.a(adRequest);
+		interstitialAd = new com.google.android.gms.ads.InterstitialAd(mainActivity);
+		interstitialAd.setAdUnitId(this.getString(R.string.admob_publisher_id));
+		interstitialAd.setAdListener(new AdLoadedListener(this));
+		interstitialAd.loadAd(adRequest);
 		
 	}
 	
@@ -86,7 +87,7 @@ public class MapsFragment extends Fragment{
 	        // from an earlier view of this fragment.
 	        mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map_frame);
 	        if (mapFragment == null) {
-	            mapFragment = SupportMapFragment.a();
+	            mapFragment = SupportMapFragment.newInstance();
 	            FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
 	            fragmentTransaction.add(R.id.map_frame, mapFragment);
 	            fragmentTransaction.commit();
@@ -108,25 +109,25 @@ public class MapsFragment extends Fragment{
 	private void setupMap(){
 		googleMap=mapFragment.getMap();
 		if (googleMap != null) {
-			googleMap.a(true);
-			googleMap.a(1);
-			googleMap.b();
-			googleMap.a(CameraUpdateFactory.zoomTo(1.0f));
-			googleMap.a(CameraUpdateFactory.newLatLng(new LatLng(28.616775, 77.243305)));
+			googleMap.setMyLocationEnabled(true);
+			googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
+			googleMap.clear();
+			googleMap.moveCamera(CameraUpdateFactory.zoomTo(1.0f));
+			googleMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(28.616775, 77.243305)));
 			// Uses the same point as the line above, at zoom 17.5.
-			googleMap.b(CameraUpdateFactory.a(new LatLng(28.616775, 77.243305), 17.5f));
+			googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(28.616775, 77.243305), 17.5f));
 			new MarkerListTask(this).execute();
-			googleMap.a(new MarkerInfoAdapter(mainActivity));
-			googleMap.a(new MarkerClickListener(this));
+			googleMap.setInfoWindowAdapter(new MarkerInfoAdapter(mainActivity));
+			googleMap.setOnInfoWindowClickListener(new MarkerClickListener(this));
 			
 			// The toggle's current state picks the initial location source, and the listener
 			// follows later changes.
 			myLocationToggle = (ToggleButton) getView().findViewById(R.id.toggleButton1);
 			if(myLocationToggle.isChecked()) {
-				googleMap.a(locationListener);
+				googleMap.setLocationSource(locationListener);
 			}
 			else {
-				googleMap.a((com.google.android.gms.maps.j)null);
+				googleMap.setLocationSource(null);
 			}
 			
 			myLocationToggle.setOnCheckedChangeListener(new MyLocationToggleListener(this));
@@ -162,11 +163,11 @@ public class MapsFragment extends Fragment{
 	public void onPause() {
 		super.onPause();
 		if(googleMap != null) {
-			googleMap.a(false);
-			googleMap.a((com.google.android.gms.maps.j)null);
+			googleMap.setMyLocationEnabled(false);
+			googleMap.setLocationSource(null);
 		}
-		// onResume sets touch mode 2 and this restores 1; keep the pair in step.
-		mainActivity.getSlidingMenu().setTouchModeAbove(1);
+		// onResume turns touch off and this restores full-screen touch; keep the pair in step.
+		mainActivity.getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 	}
 	
 	@Override
@@ -175,7 +176,7 @@ public class MapsFragment extends Fragment{
 		// The provider check runs before setupMap, so a provider found here is used when the
 		// toggle registers the tracker.
 		locationListener.checkLocationProvider();
-		mainActivity.getSlidingMenu().setTouchModeAbove(2);
+		mainActivity.getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 		setupMap();
 		
 	}
@@ -217,6 +218,6 @@ public class MapsFragment extends Fragment{
 	LocationTracker locationListener;
 	ToggleButton myLocationToggle;
 	GoogleMap googleMap;
-	com.google.android.gms.ads.f interstitialAd;
+	com.google.android.gms.ads.InterstitialAd interstitialAd;
 	
 }

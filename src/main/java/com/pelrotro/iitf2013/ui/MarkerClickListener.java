@@ -10,15 +10,15 @@ import com.pelrotro.iitf2013.model.Location2;
 /**
  * On marker click, finds the marker's location and offers its saved places in a dialog.
  */
-class MarkerClickListener implements com.google.android.gms.maps.i {
+class MarkerClickListener implements com.google.android.gms.maps.GoogleMap.OnInfoWindowClickListener {
 	final MapsFragment fragment;
 	MarkerClickListener(MapsFragment fragment){
 		this.fragment=fragment;
 	}
 	
     @Override
-    public void a(Marker marker) {
-    	marker.d();
+    public void onInfoWindowClick(Marker marker) {
+    	marker.hideInfoWindow();
     	
     	// Relies on the marker id that addMarker wrote to LocationTable.
     	Location2 loc = LocationTable.getLocationByMarkerId(marker.getId(), fragment.context);

@@ -16,9 +16,9 @@ class MyLocationToggleListener implements CompoundButton.OnCheckedChangeListener
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		if(isChecked) {
-			fragment.googleMap.a(fragment.locationListener);
+			fragment.googleMap.setLocationSource(fragment.locationListener);
 		} else {
-			fragment.googleMap.a((com.google.android.gms.maps.j)null);
+			fragment.googleMap.setLocationSource(null);
 		}
 	}
 	

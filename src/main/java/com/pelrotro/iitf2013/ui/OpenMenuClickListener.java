@@ -12,7 +12,7 @@ class OpenMenuClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		activity.getSlidingMenu().a();
+		activity.getSlidingMenu().showMenu();
 	}
     
 }

@@ -67,9 +67,9 @@ public class SearchFoodFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		com.google.android.gms.a.l t = ((IITFNavigator)getActivity().getApplication()).getTracker(TrackerName.APP_TRACKER);
-		t.a("SearchFoodFragment");
-		t.a(new com.google.android.gms.a.g().a());		
+		com.google.android.gms.analytics.Tracker t = ((IITFNavigator)getActivity().getApplication()).getTracker(TrackerName.APP_TRACKER);
+		t.setScreenName("SearchFoodFragment");
+		t.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());		
 		
 	}
 

@@ -64,9 +64,9 @@ public class SearchStallFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		com.google.android.gms.a.l t = ((IITFNavigator)getActivity().getApplication()).getTracker(TrackerName.APP_TRACKER);
-		t.a("SearchStallFragment"); 
-		t.a(new com.google.android.gms.a.g().a());		
+		com.google.android.gms.analytics.Tracker t = ((IITFNavigator)getActivity().getApplication()).getTracker(TrackerName.APP_TRACKER);
+		t.setScreenName("SearchStallFragment"); 
+		t.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());		
 	}
 
 	@Override

@@ -64,9 +64,9 @@ public class SpecialEventsFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		com.google.android.gms.a.l t = ((IITFNavigator)getActivity().getApplication()).getTracker(TrackerName.APP_TRACKER);
-		t.a("SpecialEventsFragment"); 
-		t.a(new com.google.android.gms.a.g().a());		
+		com.google.android.gms.analytics.Tracker t = ((IITFNavigator)getActivity().getApplication()).getTracker(TrackerName.APP_TRACKER);
+		t.setScreenName("SpecialEventsFragment"); 
+		t.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());		
 		
 	}
 

@@ -82,7 +82,7 @@ public class StallInfo extends SherlockFragmentActivity implements GoogleApiClie
             map = ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
             if (map != null)
             {
-                map.b();
+                map.clear();
                 new MarkerIconTask(this, modeMarkers).execute(placeRecord);
             }
         }
@@ -101,8 +101,8 @@ public class StallInfo extends SherlockFragmentActivity implements GoogleApiClie
         {
             if (map != null)
             {
-                map.a(CameraUpdateFactory.zoomTo(15.0F));
-                map.a(CameraUpdateFactory.newLatLng(new LatLng(placeLocation.getLatitude(), placeLocation.getLongitude())));
+                map.moveCamera(CameraUpdateFactory.zoomTo(15.0F));
+                map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(placeLocation.getLatitude(), placeLocation.getLongitude())));
             }
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
             alertDialogBuilder.setTitle("Location Services Not Active");
@@ -117,8 +117,8 @@ public class StallInfo extends SherlockFragmentActivity implements GoogleApiClie
         {
             if (map != null)
             {
-                map.a(CameraUpdateFactory.zoomTo(1.0F));
-                map.a(CameraUpdateFactory.newLatLng(new LatLng(placeLocation.getLatitude(), placeLocation.getLongitude())));
+                map.moveCamera(CameraUpdateFactory.zoomTo(1.0F));
+                map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(placeLocation.getLatitude(), placeLocation.getLongitude())));
                 // Cleared so the first fix after this resume frames both points again.
                 firstFixDone = false;
             }
@@ -186,7 +186,7 @@ public class StallInfo extends SherlockFragmentActivity implements GoogleApiClie
             {
                 if (map != null)
                 {
-                    map.b(CameraUpdateFactory.newLatLngBounds(builder.build(), 100));
+                    map.animateCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 100));
                 }
             }
             catch (IllegalStateException e)
@@ -195,7 +195,7 @@ public class StallInfo extends SherlockFragmentActivity implements GoogleApiClie
                 DisplayMetrics metrics = new DisplayMetrics();
                 getWindowManager().getDefaultDisplay().getMetrics(metrics);
                 int width = metrics.widthPixels;
-                map.b(CameraUpdateFactory.newLatLngBounds(builder.build(), width, 250, 10));
+                map.animateCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), width, 250, 10));
             }
 
             // The distance is in meters and printed as a raw float, e.g. "1234.567 meters".

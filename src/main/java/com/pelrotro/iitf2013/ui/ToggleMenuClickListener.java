@@ -12,7 +12,7 @@ class ToggleMenuClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		activity.getSlidingMenu().b();
+		activity.getSlidingMenu().showSecondaryMenu();
 	}
     
 }

@@ -40,9 +40,9 @@ public class VenueInfoFragment extends Fragment {
 	  public void onCreate(Bundle paramBundle) {
 		  super.onCreate(paramBundle);
 		  context=getActivity();
-		  com.google.android.gms.a.l t = ((IITFNavigator)getActivity().getApplication()).getTracker(TrackerName.APP_TRACKER);
-		  t.a(screenName); 
-		  t.a(new com.google.android.gms.a.g().a());		
+		  com.google.android.gms.analytics.Tracker t = ((IITFNavigator)getActivity().getApplication()).getTracker(TrackerName.APP_TRACKER);
+		  t.setScreenName(screenName); 
+		  t.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());		
 		                
 	  }
 

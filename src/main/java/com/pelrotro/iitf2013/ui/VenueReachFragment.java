@@ -33,6 +33,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.pelrotro.iitf2013.IITFNavigator;
 import com.pelrotro.iitf2013.R;
 import com.pelrotro.iitf2013.TrackerName;
@@ -90,7 +91,7 @@ public class VenueReachFragment extends Fragment implements
     private void initMap() {
         map = mapFragment.getMap();
         if (map != null) {
-            map.b();
+            map.clear();
             new MarkerLoaderTask(this, markerTypeRed)
                     .execute(placeInfo);
 
@@ -114,8 +115,8 @@ public class VenueReachFragment extends Fragment implements
                 .isProviderEnabled(LocationManager.NETWORK_PROVIDER)
                 && !manager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             if (map != null) {
-                this.map.a(CameraUpdateFactory.zoomTo(12.0F));
-                this.map.a(CameraUpdateFactory.newLatLng(new LatLng(
+                this.map.moveCamera(CameraUpdateFactory.zoomTo(12.0F));
+                this.map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(
                         destinationLocation.getLatitude(), destinationLocation
                         .getLongitude())));
             }
@@ -133,8 +134,8 @@ public class VenueReachFragment extends Fragment implements
             dialog.show();
         } else {
             if (map != null) {
-                this.map.a(CameraUpdateFactory.zoomTo(1.0F));
-                this.map.a(CameraUpdateFactory.newLatLng(new LatLng(28.690588,
+                this.map.moveCamera(CameraUpdateFactory.zoomTo(1.0F));
+                this.map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(28.690588,
                         77.160644)));
                 // Resets so that the next location reframes both markers instead of only moving
                 // the user's marker.
@@ -204,7 +205,7 @@ public class VenueReachFragment extends Fragment implements
             // passed explicitly.
             try {
                 if (map != null) {
-                    map.b(CameraUpdateFactory.newLatLngBounds(bounds, 100));
+                    map.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 100));
                 }
             } catch (final IllegalStateException e) {
                 e.printStackTrace();
@@ -212,7 +213,7 @@ public class VenueReachFragment extends Fragment implements
                 activity.getWindowManager().getDefaultDisplay()
                         .getMetrics(metrics);
                 final int width = metrics.widthPixels;
-                map.b(CameraUpdateFactory.newLatLngBounds(bounds, width, 250, 10));
+                map.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, width, 250, 10));
             }
             // distanceTo returns metres, and float division gives kilometres unrounded: 2500 m
             // shows as "2.5 Km" and 1234.5 m as "1.2345 Km".
@@ -318,11 +319,11 @@ public class VenueReachFragment extends Fragment implements
         context = getActivity();
         // The cast requires the host activity to be a MainScreenActivity.
         activity = (MainScreenActivity) getActivity();
-        final com.google.android.gms.a.l t = ((IITFNavigator) getActivity()
+        final com.google.android.gms.analytics.Tracker t = ((IITFNavigator) getActivity()
                 .getApplication())
                 .getTracker(TrackerName.APP_TRACKER);
-        t.a("VenueReachFragment");
-        t.a(new com.google.android.gms.a.g().a());
+        t.setScreenName("VenueReachFragment");
+        t.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
     }
 
     @Override
@@ -344,7 +345,7 @@ public class VenueReachFragment extends Fragment implements
             e.printStackTrace();
         }
         // A fresh map fragment is added to the frame on every onCreateView.
-        mapFragment = SupportMapFragment.a();
+        mapFragment = SupportMapFragment.newInstance();
         getChildFragmentManager().beginTransaction()
                 .add(R.id.map_venue_reach_frame, mapFragment).commit();
         return rootView;
@@ -362,9 +363,9 @@ public class VenueReachFragment extends Fragment implements
     public void onPause() {
         super.onPause();
 
-        // Set back to 1 when leaving this screen; onResume sets it to 2.
+        // Set back to full-screen touch when leaving this screen; onResume turns it off.
         activity.getSlidingMenu()
-                .setTouchModeAbove(1);
+                .setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
         // Paired with the reconnect in onResume. It is skipped when the client was never built.
         if (apiClient != null) {
             apiClient.disconnect();
@@ -381,7 +382,7 @@ public class VenueReachFragment extends Fragment implements
             adView.resume();
         }
         activity.getSlidingMenu()
-                .setTouchModeAbove(2);
+                .setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
         // The venue and distance label are rebuilt on every resume. They must be ready before
         // initMap and checkLocationServices, which read them.
         distanceText = (TextView) getView().findViewById(R.id.distance);

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.d_2;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -20,8 +19,8 @@ public class CommonUtils {
      */
     public static AdRequest createAdRequest(Context context) {
 
-        AdRequest adRequest = new d_2()
-                .a();
+        AdRequest adRequest = new AdRequest.Builder()
+                .build();
         return adRequest;
     }
     /**

@@ -116,13 +116,13 @@ public class MapScreensTest extends AppTestBase {
         Marker hall1 = marker(map, "Hall 1");
         assertTrue(isRed(hall1));
         assertFalse(isRed(marker(map, "Hall 2")));
-        View window = map.infoWindowAdapter.b(hall1);
+        View window = map.infoWindowAdapter.getInfoContents(hall1);
         assertEquals("Hall 1", text(window, R.id.header));
         assertEquals("Handlooms and textiles", text(window, R.id.info));
         String places = text(window, R.id.my_places);
         assertTrue(places, places.contains("Bharat Handlooms\n") && places.contains("Rajasthan Textiles\n"));
 
-        map.infoWindowClickListener.a(hall1);
+        map.infoWindowClickListener.onInfoWindowClick(hall1);
         shadowOf(getMainLooper()).idle();
         ListView rows = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         assertEquals(2, rows.getAdapter().getCount());
@@ -163,16 +163,16 @@ public class MapScreensTest extends AppTestBase {
         assertFalse("only an event is saved there", isRed(marker(map, "Hall 2")));
         assertFalse("a saved food stall", isRed(marker(map, "Punjabi Dhaba")));
 
-        View window = map.infoWindowAdapter.b(marker(map, "Hall 1"));
+        View window = map.infoWindowAdapter.getInfoContents(marker(map, "Hall 1"));
         assertEquals(5, text(window, R.id.my_places).split("\n").length);
-        window = map.infoWindowAdapter.b(marker(map, "Hall 2"));
+        window = map.infoWindowAdapter.getInfoContents(marker(map, "Hall 2"));
         assertEquals(View.GONE, window.findViewById(R.id.place_header).getVisibility());
         assertEquals(View.GONE, window.findViewById(R.id.my_places).getVisibility());
 
-        map.infoWindowClickListener.a(marker(map, "Hall 2"));
+        map.infoWindowClickListener.onInfoWindowClick(marker(map, "Hall 2"));
         shadowOf(getMainLooper()).idle();
         assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        map.infoWindowClickListener.a(marker(map, "Hall 1"));
+        map.infoWindowClickListener.onInfoWindowClick(marker(map, "Hall 1"));
         shadowOf(getMainLooper()).idle();
         AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(6, picker.getListView().getAdapter().getCount());

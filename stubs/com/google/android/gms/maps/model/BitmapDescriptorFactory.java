@@ -1,4 +1,4 @@
-// Stand-in for Play Services' BitmapDescriptorFactory (obfuscated model.b): wraps a rendered
+// Stand-in for Play Services' BitmapDescriptorFactory: wraps a rendered
 // marker bitmap.
 package com.google.android.gms.maps.model;
 

@@ -1,4 +1,4 @@
-// Stand-in for Play Services' Marker (obfuscated model.e): a marker on a GoogleMap, holding what
+// Stand-in for Play Services' Marker: a marker on a GoogleMap, holding what
 // its MarkerOptions set.
 package com.google.android.gms.maps.model;
 
@@ -37,6 +37,6 @@ public final class Marker {
     }
 
     /** Hides the info window; nothing draws one here, so there is nothing to hide. */
-    public void d() {
+    public void hideInfoWindow() {
     }
 }

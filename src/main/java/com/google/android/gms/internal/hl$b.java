@@ -7,7 +7,7 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelable;
 
 import java.util.List;
 
-public class hl$b implements com.google.android.gms.common.api.t, SafeParcelable
+public class hl$b implements com.google.android.gms.common.api.Result, SafeParcelable
 {
     public static final nf CREATOR = new nf();
 
@@ -30,7 +30,7 @@ public class hl$b implements com.google.android.gms.common.api.t, SafeParcelable
     }
 
     @Override
-    public Status a()
+    public Status getStatus()
     {
         // Returns null after the no-argument constructor, which never sets a.
         return a;
@@ -39,7 +39,6 @@ public class hl$b implements com.google.android.gms.common.api.t, SafeParcelable
     @Override
     public int describeContents()
     {
-        nf creator = CREATOR;
         // Returns 0, so the parcel carries no file descriptors.
         return 0;
     }
@@ -47,7 +46,6 @@ public class hl$b implements com.google.android.gms.common.api.t, SafeParcelable
     @Override
     public void writeToParcel(Parcel dest, int flags)
     {
-        nf creator = CREATOR;
         // Writing is delegated to nf.a, which must track these fields.
         nf.a(this, dest, flags);
     }

@@ -1,5 +1,5 @@
-// Stand-in for Play Services' interstitial ad (obfuscated f): loading tells the listener at once
-// that the ad loaded, and a() shows a plain dialog that says "Ad".
+// Stand-in for Play Services' InterstitialAd: loading tells the listener at once that the ad
+// loaded, and show() shows a plain dialog that says "Ad".
 package com.google.android.gms.ads;
 
 import android.app.Dialog;
@@ -7,33 +7,33 @@ import android.content.Context;
 import android.view.Gravity;
 import android.widget.TextView;
 
-public class f {
+public class InterstitialAd {
 
     private final Context context;
-    private a_2 listener;
+    private AdListener listener;
 
-    public f(Context context) {
+    public InterstitialAd(Context context) {
         this.context = context;
     }
 
     /** Sets the ad unit id; no ad is fetched, so it is not kept. */
-    public void a(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
     }
 
     /** Sets the listener that is told when the ad has loaded. */
-    public void a(a_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
     /** Loads the ad: there is nothing to fetch, so the listener hears straight away. */
-    public void a(AdRequest request) {
+    public void loadAd(AdRequest request) {
         if (listener != null) {
-            listener.a();
+            listener.onAdLoaded();
         }
     }
 
     /** Shows the ad: a plain dialog with the text "Ad". */
-    public void a() {
+    public void show() {
         TextView text = new TextView(context);
         text.setText("Ad");
         text.setGravity(Gravity.CENTER);

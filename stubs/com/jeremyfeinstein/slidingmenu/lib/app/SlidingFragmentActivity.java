@@ -1,14 +1,14 @@
-// Stand-in for the SlidingMenu library's SherlockFragmentActivity base, which no package registry
-// serves: the window shows a SlidingMenu whose content slot takes setContentView and whose left
-// slot takes a(int); Back closes an open menu.
-package com.jeremyfeinstein.slidingmenu.lib.a;
+// Stand-in for the SlidingMenu library's SlidingFragmentActivity (here on SherlockFragmentActivity),
+// which no package registry serves: the window shows a SlidingMenu whose content slot takes
+// setContentView and whose left slot takes setBehindContentView; Back closes an open menu.
+package com.jeremyfeinstein.slidingmenu.lib.app;
 
 import android.os.Bundle;
 
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
-public class c extends SherlockFragmentActivity {
+public class SlidingFragmentActivity extends SherlockFragmentActivity {
     private SlidingMenu slidingMenu;
 
     @Override
@@ -19,7 +19,7 @@ public class c extends SherlockFragmentActivity {
     }
 
     /** Sets the left (behind) menu's layout. */
-    public void a(int layoutResId) {
+    public void setBehindContentView(int layoutResId) {
         slidingMenu.setMenu(layoutResId);
     }
 
@@ -32,7 +32,7 @@ public class c extends SherlockFragmentActivity {
     @Override
     public void onBackPressed() {
         if (slidingMenu.isMenuShowing()) {
-            slidingMenu.c();
+            slidingMenu.showContent();
         } else {
             super.onBackPressed();
         }
