@@ -7,7 +7,7 @@ import com.pelrotro.iitf2013.ui.EventInfo;
 import com.pelrotro.iitf2013.ui.MainScreenActivity;
 
 /**
- * Opens EventInfo with the event's title as "eventId". The position is looked up in the adapter's
+ * Opens EventInfo with the event's id as "eventId". The position is looked up in the adapter's
  * current items at click time.
  */
 class EventInfoClickListener implements View.OnClickListener {
@@ -23,7 +23,7 @@ class EventInfoClickListener implements View.OnClickListener {
     @Override
     public void onClick(View arg0) {
         Intent infoIntent = new Intent(adapter.context, EventInfo.class);
-        infoIntent.putExtra("eventId", adapter.getEventItem(position).title);
+        infoIntent.putExtra("eventId", adapter.getEventItem(position).id);
         ((MainScreenActivity) adapter.context).startActivity(infoIntent);
         ((MainScreenActivity) adapter.context).overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }

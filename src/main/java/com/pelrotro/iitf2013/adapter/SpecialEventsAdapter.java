@@ -58,11 +58,9 @@ public class SpecialEventsAdapter extends ExpandableListItemAdapter implements F
             headerHolder = (SpecialEventHeaderHolder) convertView.getTag();
         }
 
-        // The header shows subtitle as the event name, while title serves below as the My Places
-        // key.
-        headerHolder.title.setText(getEventItem(position).subtitle);
-        headerHolder.dateAndTime.setText(getEventItem(position).extra);
-        headerHolder.where.setText(getEventItem(position).tag);
+        headerHolder.title.setText(getEventItem(position).name);
+        headerHolder.dateAndTime.setText(getEventItem(position).dateTime);
+        headerHolder.where.setText(getEventItem(position).locationName);
 
         return convertView;
     }
@@ -89,13 +87,13 @@ public class SpecialEventsAdapter extends ExpandableListItemAdapter implements F
             contentHolder = (SpecialEventContentHolder) convertView.getTag();
         }
 
-        contentHolder.description.setText(getEventItem(position).detail);
+        contentHolder.description.setText(getEventItem(position).description);
 
         contentHolder.infoButton.setOnClickListener(new EventInfoClickListener(this, position));
 
         contentHolder.addPlaceToggle.setOnCheckedChangeListener(null);
-        // An event is stored under its title, the same key the checked listener saves and deletes.
-        if (MyPlacesTable.getMyPlace(getEventItem(position).title, context) != null)
+        // An event is stored under its id, the same key the checked listener saves and deletes.
+        if (MyPlacesTable.getMyPlace(getEventItem(position).id, context) != null)
             contentHolder.addPlaceToggle.setChecked(true);
         else
             contentHolder.addPlaceToggle.setChecked(false);

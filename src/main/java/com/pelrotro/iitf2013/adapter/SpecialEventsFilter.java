@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 /**
- * Case-insensitive substring filter on Item.subtitle, the name shown in the header, not on title.
+ * Case-insensitive substring filter on Item.name, the name shown in the header, not on the id.
  * performFiltering runs off the UI thread and publishResults swaps items on it.
  */
 class SpecialEventsFilter extends Filter {
@@ -35,7 +35,7 @@ class SpecialEventsFilter extends Filter {
 
             for (int index = 0; index < adapter.allItems.size(); index++) {
                 // Locale.US keeps lowercasing the same on every device locale.
-                if (((Item) adapter.allItems.get(index)).subtitle.toLowerCase(Locale.US).contains(
+                if (((Item) adapter.allItems.get(index)).name.toLowerCase(Locale.US).contains(
                         constraint.toString().toLowerCase(Locale.US)))
                     elements.add(adapter.allItems.get(index));
             }

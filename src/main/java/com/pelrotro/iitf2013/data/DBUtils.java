@@ -163,13 +163,13 @@ public class DBUtils {
                         record[8],
                         record[9]
                 );
-                // favorite carries the column-6 flag, which selects deletion below.
-                place.favorite = Integer.parseInt(record[6]) > 0;
+                // deleted carries the column-6 flag, which selects deletion below.
+                place.deleted = Integer.parseInt(record[6]) > 0;
                 // keep the latest update time seen so far
                 if (sdf.parse(updatedOn).before(sdf.parse(record[5])))
                     updatedOn = record[5];
                 // flagged rows are removed, the rest are saved
-                if (place.favorite) {
+                if (place.deleted) {
                     PlacesTable.deletePlace(db, place);
                 } else {
                     PlacesTable.savePlace(db, place);
@@ -222,13 +222,13 @@ public class DBUtils {
                         record[3],
                         record[4]
                 );
-                // selected carries the column-6 flag, which selects deletion below.
-                item.selected = Integer.parseInt(record[6]) > 0;
+                // deleted carries the column-6 flag, which selects deletion below.
+                item.deleted = Integer.parseInt(record[6]) > 0;
                 // keep the latest update time seen so far
                 if (sdf.parse(updatedOn).before(sdf.parse(record[5])))
                     updatedOn = record[5];
                 // flagged rows are removed, the rest are saved
-                if (item.selected) {
+                if (item.deleted) {
                     // Also clears my_places rows whose place_id equals this event id.
                     EventTable.deleteEvent(db, item);
                 } else {

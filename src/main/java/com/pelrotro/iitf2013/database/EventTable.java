@@ -40,8 +40,8 @@ public class EventTable {
         Item event = null;
         if (cursor != null) {
             if (cursor.moveToFirst()) {
-                // Takes date_time before location_id. saveEvent reads them back from extra and
-                // note.
+                // Takes date_time before location_id. saveEvent reads them back from dateTime and
+                // locationId.
                 event = new Item(
                         cursor.getString(cursor.getColumnIndex("id")),
                         cursor.getString(cursor.getColumnIndex("name")),
@@ -57,8 +57,8 @@ public class EventTable {
     }
 
     /**
-     * Returns every event with a default description, a reformatted date, and tag set to the
-     * location name. Each location name is queried once and then cached by id.
+     * Returns every event with a default description, a reformatted date, and locationName set to
+     * the location name. Each location name is queried once and then cached by id.
      */
     public static ArrayList getAllEvents(Context context) {
         ArrayList events = new ArrayList();
@@ -90,7 +90,7 @@ public class EventTable {
                     // location names are cached per location id
                     locationName = (String) locations.get(locationId);
                     // An id with no location row is not cached. It is queried again for each
-                    // event, and tag stays null.
+                    // event, and locationName stays null.
                     if (locationName == null) {
                         Cursor locationCursor = db.query("location",
                                 new String[]{"name"}, // b. column names
@@ -128,7 +128,7 @@ public class EventTable {
                             fd,
                             cursor.getString(cursor.getColumnIndex("location_id"))
                     );
-                    event.tag = locationName;
+                    event.locationName = locationName;
                     events.add(event);
                 } while (cursor.moveToNext());
             }
@@ -171,15 +171,13 @@ public class EventTable {
     public static void saveEvent(SQLiteDatabase db, Item event) {
         // create ContentValues to add key "column"/value
         ContentValues values = new ContentValues();
-        // Mapping: title is the id, subtitle the name, detail the description, note the location
-        // id, extra the date and time.
-        values.put("id", event.title);
-        values.put("name", event.subtitle);
-        values.put("description", event.detail);
-        values.put("location_id", event.note);
-        values.put("date_time", event.extra);
+        values.put("id", event.id);
+        values.put("name", event.name);
+        values.put("description", event.description);
+        values.put("location_id", event.locationId);
+        values.put("date_time", event.dateTime);
         try {
-            if (db.update("event", values, "id=?", new String[]{event.title}) == 0) {
+            if (db.update("event", values, "id=?", new String[]{event.id}) == 0) {
                 db.insert("event", null, values);
             } else {
                 Log.v("EventTable", "Updated : " + values);
@@ -202,9 +200,9 @@ public class EventTable {
     public static void deleteEvent(SQLiteDatabase db, Item event) {
         int rows = db.delete("event",
                 "id = ?",
-                new String[]{event.title});
-        Log.v("EventTable", "Event: " + event.subtitle + " Deleted Rows: " + rows);
-        MyPlacesTable.deleteMyPlace(db, event.title);
+                new String[]{event.id});
+        Log.v("EventTable", "Event: " + event.name + " Deleted Rows: " + rows);
+        MyPlacesTable.deleteMyPlace(db, event.id);
     }
 
     public static void deleteEvent(Item event, Context context) {

@@ -1,25 +1,25 @@
 package com.pelrotro.iitf2013.model;
 
 /**
- * Display row holder. The constructor leaves tag null, and selected starts false.
+ * One event row. The constructor leaves locationName null, and deleted starts false.
  */
 public class Item {
-	public String tag;
+	public String locationName;
 
-	public String title;
-	public String subtitle;
-	public String detail;
-	public String extra;
-	public String note;
-	public boolean selected = false;
+	public String id;
+	public String name;
+	public String description;
+	public String dateTime;
+	public String locationId;
+	public boolean deleted = false;
 
-	public Item(String title, String subtitle, String detail, String extra,
-	String note) {
-		this.title = title;
-		this.subtitle = subtitle;
-		this.detail = detail;
-		this.extra = extra;
-		this.note = note;
+	public Item(String id, String name, String description, String dateTime,
+	String locationId) {
+		this.id = id;
+		this.name = name;
+		this.description = description;
+		this.dateTime = dateTime;
+		this.locationId = locationId;
 	}
 
 }

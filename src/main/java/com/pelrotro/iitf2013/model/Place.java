@@ -14,7 +14,7 @@ public class Place implements Serializable{
 	public String contactName;
 	public String contactNumber;
 	public String contactEmail;
-	public boolean favorite = false;
+	public boolean deleted = false;
 	
 	public Place(String id,String name,String description, String stallNumber, String locationId,String cName,String cNumber,String cEmail){
 		this.id = id;

@@ -119,9 +119,9 @@ public class EventParserTask extends TimerTask {
 				try{
 					if (!(json_data.has("error"))) {
 						Item item = new Item(json_data.getString("id"),json_data.getString("name"),json_data.getString("description"),json_data.getString("date_time"),json_data.getString("location_id"));
-						item.selected = (json_data.getInt("is_deleted")>0)?true:false;
+						item.deleted = (json_data.getInt("is_deleted")>0)?true:false;
 						this.serverTime=json_data.getString("now");
-						if(item.selected){
+						if(item.deleted){
 							EventTable.deleteEvent(item, context);
 						}else{
 							EventTable.saveEvent(item, context);

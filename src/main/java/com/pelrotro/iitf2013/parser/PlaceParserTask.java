@@ -120,9 +120,9 @@ public class PlaceParserTask extends TimerTask {
 					if (!(json_data.has("error"))) {
 						Place place = new Place(json_data.getString("id"),json_data.getString("name"),json_data.getString("description"),json_data.getString("stall_no"),
 								json_data.getString("location_id"),json_data.getString("contact_name"),json_data.getString("contact_number"),json_data.getString("contact_email"));
-						place.favorite = (json_data.getInt("is_deleted")>0)?true:false;
+						place.deleted = (json_data.getInt("is_deleted")>0)?true:false;
 						this.serverTime=json_data.getString("now");
-						if(place.favorite){
+						if(place.deleted){
 							PlacesTable.deletePlace(place, context);
 						}else{
 							PlacesTable.savePlace(place, context);

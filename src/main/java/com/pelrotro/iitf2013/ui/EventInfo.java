@@ -310,10 +310,10 @@ public class EventInfo extends SherlockFragmentActivity implements ConnectionCal
         // location client.
         if (intent.hasExtra("eventId")) {
             String eventId = intent.getStringExtra("eventId");
-            // Reloaded on every resume. event.note is the key used to look up the event's place.
+            // Reloaded on every resume. event.locationId looks up the event's place.
             // Double.valueOf throws NumberFormatException on unparseable coordinates.
             event = EventTable.getEvent(eventId, context);
-            place = LocationTable.getLocation(event.note, context);
+            place = LocationTable.getLocation(event.locationId, context);
             eventLocation = new Location("event");
             eventLocation.setLatitude(Double.valueOf(place.latitude));
             eventLocation.setLongitude(Double.valueOf(place.longitude));
@@ -334,11 +334,11 @@ public class EventInfo extends SherlockFragmentActivity implements ConnectionCal
             myPlaceButton.setOnCheckedChangeListener(new EventInfoCheckedListener(
                     EventInfo.this));
 
-            name.setText(event.subtitle);
+            name.setText(event.name);
             distanceView.setText("N/A");
-            dateView.setText(CommonUtils.formatDate(event.extra));
+            dateView.setText(CommonUtils.formatDate(event.dateTime));
             hallNum.setText(place.name);
-            desc.setText(event.detail);
+            desc.setText(event.description);
 
             // Order matters. initMap starts the event marker, checkLocationSettings sets the
             // camera and may build apiClient, and only then is the client connected.

@@ -14,17 +14,17 @@ class EventInfoCheckedListener implements CompoundButton.OnCheckedChangeListener
     }
 
     /**
-     * Checking saves a Favorite from the event's name (subtitle) and id (title) with type 2.
+     * Checking saves a Favorite from the event's name and id with type 2.
      * Unchecking deletes by the event id alone.
      */
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            MyPlacesTable.saveMyPlace(new Favorite(info.event.subtitle,
-                    info.event.title, 2), info.context);
+            MyPlacesTable.saveMyPlace(new Favorite(info.event.name,
+                    info.event.id, 2), info.context);
             Toast.makeText(info.context, "Added to My Places", Toast.LENGTH_SHORT).show();
         } else {
-            MyPlacesTable.deleteMyPlace(info.event.title, info.context);
+            MyPlacesTable.deleteMyPlace(info.event.id, info.context);
             Toast.makeText(info.context, "Removed from My Places", Toast.LENGTH_SHORT).show();
         }
     }

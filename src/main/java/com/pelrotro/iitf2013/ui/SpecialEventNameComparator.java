@@ -17,7 +17,7 @@ class SpecialEventNameComparator implements Comparator
 
 	public int compareNames(Item paramItem1, Item paramItem2) {
 		// Case-sensitive; a null subtitle throws.
-		return paramItem1.subtitle.compareTo(paramItem2.subtitle);
+		return paramItem1.name.compareTo(paramItem2.name);
 	}
 
 	@Override

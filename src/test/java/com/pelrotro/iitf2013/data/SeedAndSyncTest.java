@@ -65,9 +65,9 @@ public class SeedAndSyncTest extends AppTestBase {
         EventTable.saveEvent(new Item("E-9", "Talk", null, "2014-11-19 10:00:00", "H-1"), context);
         Item talk = null;
         for (Object event : EventTable.getAllEvents(context)) {
-            talk = "E-9".equals(((Item) event).title) ? (Item) event : talk;
+            talk = "E-9".equals(((Item) event).id) ? (Item) event : talk;
         }
-        assertEquals("No description available for this item.", talk.detail);
+        assertEquals("No description available for this item.", talk.description);
     }
 
     @Test

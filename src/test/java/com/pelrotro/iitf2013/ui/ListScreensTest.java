@@ -197,7 +197,7 @@ public class ListScreensTest extends AppTestBase {
         ExpandableListItemAdapter[] adapters = {new StallListAdapter(activity, stalls),
                 new FoodListAdapter(activity, food), new SpecialEventsAdapter(activity, events)};
         String[][] ids = {{stalls.get(0).id, stalls.get(1).id}, {food.get(0).id, food.get(1).id},
-                {events.get(0).title, events.get(1).title}};
+                {events.get(0).id, events.get(1).id}};
         for (int n = 0; n < 3; n++) {
             MyPlacesTable.saveMyPlace(new Favorite("Saved", ids[n][1], n), activity);
             View card = adapters[n].getContentView(1, adapters[n].getContentView(0, null, null), null);
