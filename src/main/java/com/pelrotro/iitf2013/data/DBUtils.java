@@ -39,9 +39,9 @@ public class DBUtils {
 		Log.i(TAG, "Deleting all data");
         SQLiteDatabase db = DatabaseHelper.getInstance(context).getWritableDatabase();
         LocationTable.upgradeTable(db, -1, -1);
-        PlacesTable.onUpgrade(db, -1, -1);
+        PlacesTable.upgradeTable(db, -1, -1);
         MyPlacesTable.upgradeTable(db, -1, -1);
-        UpdatedOnTable.onUpgrade(db, -1, -1);
+        UpdatedOnTable.upgradeTable(db, -1, -1);
         EventTable.upgradeTable(db, -1, -1);
         // Runs only after every table has been recreated. The order locations, places, events
         // matches onCreate.
@@ -130,7 +130,7 @@ public class DBUtils {
      * handle is not kept.
      */
     public static void openDatabase(Context context){
-        SQLiteDatabase db = DatabaseHelper.getInstance(context).getWritableDatabase();
+        DatabaseHelper.getInstance(context).getWritableDatabase();
     }
     
     /**

@@ -82,9 +82,9 @@ public class EventTable {
                 String description;
                 // Stored text is read with HH (24-hour). It is shown as hour:minute AM/PM, day,
                 // short month name, year.
-                SimpleDateFormat sdff = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                SimpleDateFormat sdftt = new SimpleDateFormat("hh:mm a, dd MMM yyyy");
-                String fd = "";
+                SimpleDateFormat storedFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                SimpleDateFormat displayFormat = new SimpleDateFormat("hh:mm a, dd MMM yyyy");
+                String displayDate = "";
                 do {
                     locationId = cursor.getString(cursor.getColumnIndex("location_id"));
                     // location names are cached per location id
@@ -116,16 +116,16 @@ public class EventTable {
                     // If the stored text does not parse, the raw date_time string is shown
                     // instead.
                     try {
-                        fd = sdftt.format(sdff.parse(cursor.getString(cursor.getColumnIndex("date_time"))));
+                        displayDate = displayFormat.format(storedFormat.parse(cursor.getString(cursor.getColumnIndex("date_time"))));
                     } catch (ParseException e) {
                         e.printStackTrace();
-                        fd = cursor.getString(cursor.getColumnIndex("date_time"));
+                        displayDate = cursor.getString(cursor.getColumnIndex("date_time"));
                     }
                     Item event = new Item(
                             cursor.getString(cursor.getColumnIndex("id")),
                             cursor.getString(cursor.getColumnIndex("name")),
                             description,
-                            fd,
+                            displayDate,
                             cursor.getString(cursor.getColumnIndex("location_id"))
                     );
                     event.locationName = locationName;

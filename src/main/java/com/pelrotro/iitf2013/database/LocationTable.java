@@ -59,11 +59,11 @@ public class LocationTable {
      */
     public static List getTypeOneLocations(Context context) {
         List locations = new ArrayList();
-        String WHERE_ZERO_TYPE = "SELECT  * FROM location WHERE type=1";
+        String query = "SELECT  * FROM location WHERE type=1";
         // get reference to writable DB
         SQLiteDatabase db = DatabaseHelper.getInstance(context).getWritableDatabase();
 
-        Cursor cursor = db.rawQuery(WHERE_ZERO_TYPE, null);
+        Cursor cursor = db.rawQuery(query, null);
 
         // go over each row, build location and add it to list
         if (cursor.moveToFirst()) {
@@ -191,11 +191,11 @@ public class LocationTable {
      */
     public static List getTypeZeroLocations(Context context) {
         List locations = new ArrayList();
-        String WHERE_ZERO_TYPE = "SELECT  * FROM location WHERE type=0";
+        String query = "SELECT  * FROM location WHERE type=0";
         // get reference to writable DB
         SQLiteDatabase db = DatabaseHelper.getInstance(context).getWritableDatabase();
 
-        Cursor cursor = db.rawQuery(WHERE_ZERO_TYPE, null);
+        Cursor cursor = db.rawQuery(query, null);
 
         // go over each row, build location and add it to list
         if (cursor.moveToFirst()) {
@@ -253,11 +253,11 @@ public class LocationTable {
      */
     public static List getAllLocations(Context context) {
         List locations = new ArrayList();
-        String WHERE_ZERO_TYPE = "SELECT  * FROM location WHERE type=0 OR type=1";
+        String query = "SELECT  * FROM location WHERE type=0 OR type=1";
         // get reference to writable DB
         SQLiteDatabase db = DatabaseHelper.getInstance(context).getWritableDatabase();
 
-        Cursor cursor = db.rawQuery(WHERE_ZERO_TYPE, null);
+        Cursor cursor = db.rawQuery(query, null);
 
         // go over each row, build location and add it to list
         if (cursor.moveToFirst()) {

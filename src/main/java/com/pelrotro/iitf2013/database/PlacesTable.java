@@ -117,15 +117,15 @@ public class PlacesTable {
 
 	public static void createTable(SQLiteDatabase db) {
 		// Create table
-		String CREATE_EVENTS_TABLE = "CREATE TABLE places(" +
+		String CREATE_PLACES_TABLE = "CREATE TABLE places(" +
 		"id TEXT PRIMARY KEY," + "name TEXT," + "description TEXT," + "stall_number TEXT," + "location TEXT,"+ "c_name TEXT,"+ "c_number TEXT,"+ "c_email TEXT" +")";
-		db.execSQL(CREATE_EVENTS_TABLE);
+		db.execSQL(CREATE_PLACES_TABLE);
 	}
 	/**
 	 * Drops every stored place and recreates the table empty, whatever the two version numbers
 	 * are.
 	 */
-	public static void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+	public static void upgradeTable(SQLiteDatabase db, int oldVersion, int newVersion) {
 		Log.w("PlacesTable", "Upgrading database from version " + oldVersion
 		+ " to " + newVersion
 		+ ", which will destroy all old data");

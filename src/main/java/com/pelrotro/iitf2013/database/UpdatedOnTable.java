@@ -39,14 +39,14 @@ public class UpdatedOnTable {
 
 	public static void createTable(SQLiteDatabase db) {
 		// Create table
-		String CREATE_EVENTS_TABLE = "CREATE TABLE update_table("
+		String CREATE_UPDATE_TABLE = "CREATE TABLE update_table("
 		+ "id INTEGER PRIMARY KEY,"
 		+ "table_name TEXT," + "updated_on TEXT," + "checked_on TEXT"
 		+ ")";
-		db.execSQL(CREATE_EVENTS_TABLE);
+		db.execSQL(CREATE_UPDATE_TABLE);
 	}
 
-	public static void onUpgrade(SQLiteDatabase db, int oldVersion,
+	public static void upgradeTable(SQLiteDatabase db, int oldVersion,
 	int newVersion) {
 		Log.w("UpdatedOnTable", "Upgrading database from version "
 		+ oldVersion + " to " + newVersion

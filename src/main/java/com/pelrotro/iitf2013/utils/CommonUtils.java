@@ -19,9 +19,8 @@ public class CommonUtils {
      */
     public static AdRequest createAdRequest(Context context) {
 
-        AdRequest adRequest = new AdRequest.Builder()
+        return new AdRequest.Builder()
                 .build();
-        return adRequest;
     }
     /**
      * Converts "yyyy-MM-dd HH:mm:ss" text to "hh:mm a, dd MMM yyyy" in the default locale; if
