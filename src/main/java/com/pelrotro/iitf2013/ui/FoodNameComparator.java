@@ -10,13 +10,13 @@ import java.util.Comparator;
 class FoodNameComparator implements Comparator {
 	final SearchFoodFragment fragment;
 	
-	FoodNameComparator(SearchFoodFragment searchfoodfragment) {
-		fragment =searchfoodfragment;
+	FoodNameComparator(SearchFoodFragment searchFoodFragment) {
+		fragment = searchFoodFragment;
 	}
 
-	public int compareNames(Location2 paramLocation1, Location2 paramLocation2) {
+	public int compareNames(Location2 first, Location2 second) {
 		// String.compareTo is case-sensitive: "Zebra" sorts before "apple". A null name throws.
-		return paramLocation1.name.compareTo(paramLocation2.name);
+		return first.name.compareTo(second.name);
 	}
 
 	@Override

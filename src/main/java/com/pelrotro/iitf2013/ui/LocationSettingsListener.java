@@ -12,10 +12,10 @@ class LocationSettingsListener implements DialogInterface.OnClickListener {
 		host = locationTracker;
 	}
 	@Override
-	public void onClick(DialogInterface param1DialogInterface, int param1Int) {
-		Intent localIntent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
+	public void onClick(DialogInterface dialog, int which) {
+		Intent intent = new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);
 		// Started through the tracker's fragment, since a dialog listener has no context of its
 		// own.
-		host.fragment.startActivity(localIntent);
+		host.fragment.startActivity(intent);
 	}
 }

@@ -37,8 +37,8 @@ class MainMenuClickListener implements View.OnClickListener {
     			return;
     		}
     		if(parentFragment.getActivity() instanceof MainScreenActivity){
-    			MainScreenActivity acti=(MainScreenActivity)parentFragment.getActivity();
-    			acti.getSlidingMenu().showMenu();
+    			MainScreenActivity activity=(MainScreenActivity)parentFragment.getActivity();
+    			activity.getSlidingMenu().showMenu();
     		}
 			break;
 		case R.id.myPlacesButton:
@@ -46,8 +46,8 @@ class MainMenuClickListener implements View.OnClickListener {
     			return;
     		}
     		if(parentFragment.getActivity() instanceof MainScreenActivity){
-    			MainScreenActivity acti=(MainScreenActivity)parentFragment.getActivity();
-    			acti.getSlidingMenu().showSecondaryMenu();
+    			MainScreenActivity activity=(MainScreenActivity)parentFragment.getActivity();
+    			activity.getSlidingMenu().showSecondaryMenu();
     		}
 			break;
 		default:

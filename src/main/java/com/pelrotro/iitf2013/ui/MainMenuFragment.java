@@ -88,8 +88,8 @@ public class MainMenuFragment extends Fragment {
     final void showFragment(Fragment fragment) {
 		if(getActivity()!=null){
     		if(getActivity() instanceof MainScreenActivity){
-    			MainScreenActivity actv=(MainScreenActivity)getActivity();
-    			actv.switchContent(fragment);
+    			MainScreenActivity activity=(MainScreenActivity)getActivity();
+    			activity.switchContent(fragment);
     		}
     	}
 	}

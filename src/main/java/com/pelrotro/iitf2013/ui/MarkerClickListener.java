@@ -8,7 +8,7 @@ import com.pelrotro.iitf2013.database.MyPlacesTable;
 import com.pelrotro.iitf2013.model.Location2;
 
 /**
- * On marker click, finds the marker's location and offers its saved places in a dialog.
+ * On an info-window click, finds the marker's location and offers its saved places in a dialog.
  */
 class MarkerClickListener implements com.google.android.gms.maps.GoogleMap.OnInfoWindowClickListener {
 	final MapsFragment fragment;

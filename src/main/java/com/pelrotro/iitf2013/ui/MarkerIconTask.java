@@ -1,5 +1,6 @@
 package com.pelrotro.iitf2013.ui;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.view.LayoutInflater;
@@ -21,18 +22,18 @@ class MarkerIconTask extends AsyncTask<Location2, Location2, Bitmap>
 	final StallInfo stallInfo;
 	
 	/**
-	 * paramInt must be 0 or 1; any other value leaves markerView null and the findViewById below
+	 * markerType must be 0 or 1; any other value leaves markerView null and the findViewById below
 	 * throws.
 	 */
-	public MarkerIconTask(StallInfo stallinfo, int paramInt) {
-		stallInfo = stallinfo;
-		markerType = paramInt;
+	public MarkerIconTask(StallInfo stallInfo, int markerType) {
+		this.stallInfo = stallInfo;
+		this.markerType = markerType;
 		switch (markerType) {
 		case 0:
-			this.markerView = ((LayoutInflater)stallinfo.context.getSystemService("layout_inflater")).inflate(R.layout.custom_marker_layout, null);
+			this.markerView = ((LayoutInflater)stallInfo.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.custom_marker_layout, null);
 			break;
 		case 1:
-			this.markerView = ((LayoutInflater)stallinfo.context.getSystemService("layout_inflater")).inflate(R.layout.custom_marker_layout_red, null);
+			this.markerView = ((LayoutInflater)stallInfo.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.custom_marker_layout_red, null);
 		}
 		this.countText = ((TextView)this.markerView.findViewById(R.id.num_txt));
 	}
@@ -46,7 +47,7 @@ class MarkerIconTask extends AsyncTask<Location2, Location2, Bitmap>
 		// label.
 		this.countText.setText(location.name);
 		location.icon = stallInfo.viewToBitmap(stallInfo.context, this.markerView);
-		publishProgress(new Location2[] { location });
+		publishProgress(location);
 		return null;
 	}
 
@@ -81,6 +82,6 @@ class MarkerIconTask extends AsyncTask<Location2, Location2, Bitmap>
 
 	@Override
 	protected void onProgressUpdate(Location2[] values) {
-		applyProgress((Location2[])values);
+		applyProgress(values);
 	}
 }

@@ -1,5 +1,6 @@
 package com.pelrotro.iitf2013.ui;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.view.LayoutInflater;
@@ -45,12 +46,12 @@ class MarkerListTask extends AsyncTask<String, Location2, Bitmap> {
 					location.icon = MapsFragment.captureViewBitmap(mapController.context, redMarkerView);
 					// Published one at a time so each marker is added on the UI thread while the
 					// loop continues.
-					publishProgress(new Location2[]{location});
+					publishProgress(location);
 				}
 				else {
 					normalCountText.setText(location.name);
 					location.icon = MapsFragment.captureViewBitmap(mapController.context, normalMarkerView);
-					publishProgress(new Location2[]{location});
+					publishProgress(location);
 				}
 			}
 		}
@@ -82,8 +83,8 @@ class MarkerListTask extends AsyncTask<String, Location2, Bitmap> {
 		super.onPreExecute();
 		// Views and both lists are prepared here, on the UI thread, before doInBackground reads
 		// them.
-		normalMarkerView = ((LayoutInflater)(mapController.mainActivity.getSystemService("layout_inflater"))).inflate(R.layout.custom_marker_layout, null);
-		redMarkerView = ((LayoutInflater)(mapController.mainActivity.getSystemService("layout_inflater"))).inflate(R.layout.custom_marker_layout_red, null);
+		normalMarkerView = ((LayoutInflater)(mapController.mainActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE))).inflate(R.layout.custom_marker_layout, null);
+		redMarkerView = ((LayoutInflater)(mapController.mainActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE))).inflate(R.layout.custom_marker_layout_red, null);
 		normalCountText = ((TextView) this.normalMarkerView.findViewById(R.id.num_txt));
 		redCountText = ((TextView) this.redMarkerView.findViewById(R.id.num_txt));
 		stalls = LocationTable.getAllLocations(mapController.context);
@@ -92,6 +93,6 @@ class MarkerListTask extends AsyncTask<String, Location2, Bitmap> {
 
 	@Override
 	protected void onProgressUpdate(Location2[] values) {
-		applyProgress((Location2[])values);
+		applyProgress(values);
 	}
 }

@@ -13,19 +13,18 @@ import com.pelrotro.iitf2013.model.Favorite;
 class MyPlacesCheckedListener implements CompoundButton.OnCheckedChangeListener {
 	final StallInfo stallInfo;
 	
-	MyPlacesCheckedListener(StallInfo stallinfo1) {
-		stallInfo = stallinfo1;
+	MyPlacesCheckedListener(StallInfo stallInfo) {
+		this.stallInfo = stallInfo;
 	}
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		if (isChecked) {
 			MyPlacesTable.saveMyPlace(new Favorite(stallInfo.stall.name, stallInfo.stall.id, 0), stallInfo.context);
-			// A duration of 0 equals Toast.LENGTH_SHORT.
-			Toast.makeText(stallInfo.context, "Added to My Places", 0).show();
+			Toast.makeText(stallInfo.context, "Added to My Places", Toast.LENGTH_SHORT).show();
 		} else {
 			MyPlacesTable.deleteMyPlace(stallInfo.stall.id, stallInfo.context);
-			Toast.makeText(stallInfo.context, "Removed from My Places", 0).show();
+			Toast.makeText(stallInfo.context, "Removed from My Places", Toast.LENGTH_SHORT).show();
 		}
 	}
 }

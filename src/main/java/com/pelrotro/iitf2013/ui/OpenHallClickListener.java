@@ -9,16 +9,16 @@ import android.view.View;
 class OpenHallClickListener implements View.OnClickListener{
 	final StallInfo stallInfo;
 	
-	OpenHallClickListener(StallInfo stallinfo) {
-		stallInfo = stallinfo;
+	OpenHallClickListener(StallInfo stallInfo) {
+		this.stallInfo = stallInfo;
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		Intent localIntent = new Intent(stallInfo.context, HallLayout.class);
+	public void onClick(View v) {
+		Intent intent = new Intent(stallInfo.context, HallLayout.class);
 		// HallLayout must read these exact extra keys: "locationId" and "locationName".
-		localIntent.putExtra("locationId", stallInfo.placeRecord.id);
-		localIntent.putExtra("locationName", stallInfo.placeRecord.name);
-		stallInfo.startActivity(localIntent);
+		intent.putExtra("locationId", stallInfo.placeRecord.id);
+		intent.putExtra("locationName", stallInfo.placeRecord.name);
+		stallInfo.startActivity(intent);
 	}
 }

@@ -3,7 +3,7 @@ package com.pelrotro.iitf2013.ui;
 import android.view.View;
 
 /**
- * Calls a() on the activity's sliding menu for any clicked view, whichever it is.
+ * Shows the activity's left menu for any clicked view, whichever it is.
  */
 class OpenMenuClickListener implements View.OnClickListener {
 	final MainScreenActivity activity;

@@ -35,9 +35,9 @@ public class SearchFoodFragment extends Fragment {
 	public ArrayList loadFoodStalls() {
 		// Sorting works on a new list, so the list returned by LocationTable is left in its own
 		// order.
-		ArrayList localArrayList = new ArrayList<>(LocationTable.getTypeOneLocations(context));
-		Collections.sort(localArrayList, new FoodNameComparator(this ));
-		return localArrayList;
+		ArrayList foodStalls = new ArrayList<>(LocationTable.getTypeOneLocations(context));
+		Collections.sort(foodStalls, new FoodNameComparator(this ));
+		return foodStalls;
 	}
 
 	@Override
@@ -45,18 +45,18 @@ public class SearchFoodFragment extends Fragment {
 		super.onActivityCreated(savedInstanceState);
 		// Must be set before loadFoodStalls and createAdRequest, which both use it.
 		context = this.getActivity();
-		ListView localListView = (ListView) getView().findViewById(R.id.FoodStallList);
-		localListView.setDivider(null);
-		localListView.setTextFilterEnabled(true);
-		FoodListAdapter localFoodListAdapter = new FoodListAdapter(getActivity(), loadFoodStalls());
+		ListView listView = (ListView) getView().findViewById(R.id.FoodStallList);
+		listView.setDivider(null);
+		listView.setTextFilterEnabled(true);
+		FoodListAdapter adapter = new FoodListAdapter(getActivity(), loadFoodStalls());
 		// The list shows the wrapper, but the text watcher gets the inner adapter, so filtering
-		// goes to localFoodListAdapter.
-		SwingBottomInAnimationAdapter anim= new SwingBottomInAnimationAdapter(localFoodListAdapter);
-		anim.setAbsListView(localListView);
-		localListView.setAdapter(anim);
-		EditText localEditText = (EditText) getView().findViewById(R.id.search);
-		localEditText.setOnEditorActionListener(new FoodSearchActionListener(this, localEditText));
-		localEditText.addTextChangedListener(new FoodSearchTextWatcher(this,localFoodListAdapter));
+		// goes to adapter.
+		SwingBottomInAnimationAdapter anim= new SwingBottomInAnimationAdapter(adapter);
+		anim.setAbsListView(listView);
+		listView.setAdapter(anim);
+		EditText searchField = (EditText) getView().findViewById(R.id.search);
+		searchField.setOnEditorActionListener(new FoodSearchActionListener(this, searchField));
+		searchField.addTextChangedListener(new FoodSearchTextWatcher(this,adapter));
 		// adView is assigned only here; the lifecycle methods below check for null in case they
 		// run before this.
 		adView = (AdView) getView().findViewById(R.id.adView);

@@ -31,9 +31,9 @@ public class SearchStallFragment extends Fragment {
 
 	public ArrayList loadStalls() {
 		// Sorted in place, so the list returned by PlacesTable is reordered.
-		ArrayList localArrayList = PlacesTable.getAllPlaces(context);
-		Collections.sort(localArrayList, new StallNameComparator(this));
-		return localArrayList;
+		ArrayList stalls = PlacesTable.getAllPlaces(context);
+		Collections.sort(stalls, new StallNameComparator(this));
+		return stalls;
 	}
 
 	@Override
@@ -41,18 +41,18 @@ public class SearchStallFragment extends Fragment {
 		super.onActivityCreated(savedInstanceState);
 		// Must be set before loadStalls and createAdRequest, which both use it.
 		context = this.getActivity();
-		ListView localListView = (ListView) getView().findViewById(R.id.StallList);
-		localListView.setDivider(null);
-		localListView.setTextFilterEnabled(true);
-		StallListAdapter localStallListAdaptor = new StallListAdapter(getActivity(), loadStalls());
+		ListView listView = (ListView) getView().findViewById(R.id.StallList);
+		listView.setDivider(null);
+		listView.setTextFilterEnabled(true);
+		StallListAdapter adapter = new StallListAdapter(getActivity(), loadStalls());
 		// The list shows the wrapper, but the text watcher gets the inner adapter, so filtering
-		// goes to localStallListAdaptor.
-		SwingBottomInAnimationAdapter anim= new SwingBottomInAnimationAdapter(localStallListAdaptor);
-		anim.setAbsListView(localListView);
-		localListView.setAdapter(anim);
-		EditText localEditText = (EditText) getView().findViewById(R.id.search);
-		localEditText.setOnEditorActionListener(new StallSearchActionListener(this, localEditText));
-		localEditText.addTextChangedListener(new StallSearchTextWatcher(this, localStallListAdaptor));
+		// goes to adapter.
+		SwingBottomInAnimationAdapter anim= new SwingBottomInAnimationAdapter(adapter);
+		anim.setAbsListView(listView);
+		listView.setAdapter(anim);
+		EditText searchField = (EditText) getView().findViewById(R.id.search);
+		searchField.setOnEditorActionListener(new StallSearchActionListener(this, searchField));
+		searchField.addTextChangedListener(new StallSearchTextWatcher(this, adapter));
 		// adView is assigned only here; the lifecycle methods below check for null in case they
 		// run before this.
 		adView = (AdView) getView().findViewById(R.id.adView);

@@ -5,7 +5,7 @@ import com.pelrotro.iitf2013.model.Item;
 import java.util.Comparator;
 
 /**
- * Events are ordered by subtitle, not by name; the fragment reference is not used.
+ * Events are ordered by name; the fragment reference is not used.
  */
 class SpecialEventNameComparator implements Comparator 
 {
@@ -15,9 +15,9 @@ class SpecialEventNameComparator implements Comparator
 		fragment = specialEventsFragment;
     }
 
-	public int compareNames(Item paramItem1, Item paramItem2) {
-		// Case-sensitive; a null subtitle throws.
-		return paramItem1.name.compareTo(paramItem2.name);
+	public int compareNames(Item first, Item second) {
+		// Case-sensitive; a null name throws.
+		return first.name.compareTo(second.name);
 	}
 
 	@Override

@@ -32,9 +32,9 @@ public class SpecialEventsFragment extends Fragment {
 
 	public ArrayList loadSpecialEvents() {
 		// Copied before sorting, so the list from EventTable keeps its original order.
-		ArrayList localArrayList = new ArrayList<Item>(EventTable.getAllEvents(context));
-		Collections.sort(localArrayList, new SpecialEventNameComparator(this));
-		return localArrayList;
+		ArrayList events = new ArrayList<Item>(EventTable.getAllEvents(context));
+		Collections.sort(events, new SpecialEventNameComparator(this));
+		return events;
 	}
 
 	@Override
@@ -42,18 +42,18 @@ public class SpecialEventsFragment extends Fragment {
 		super.onActivityCreated(savedInstanceState);
 	    // Must be set before loadSpecialEvents and createAdRequest, which both use it.
 	    context = this.getActivity();
-	    ListView ve = (ListView) getView().findViewById(R.id.SpecialEventsList);
-	    ve.setDivider(null);
-	    ve.setTextFilterEnabled(true);
-	    SpecialEventsAdapter localFoodListAdapter = new SpecialEventsAdapter(getActivity(), loadSpecialEvents());
+	    ListView listView = (ListView) getView().findViewById(R.id.SpecialEventsList);
+	    listView.setDivider(null);
+	    listView.setTextFilterEnabled(true);
+	    SpecialEventsAdapter adapter = new SpecialEventsAdapter(getActivity(), loadSpecialEvents());
 	    // The list shows the wrapper, but the text watcher gets the inner adapter, so filtering
-	    // goes to localFoodListAdapter.
-	    SwingBottomInAnimationAdapter anim= new SwingBottomInAnimationAdapter(localFoodListAdapter);
-		anim.setAbsListView(ve);
-		ve.setAdapter(anim);
-	    EditText localEditText = (EditText) getView().findViewById(R.id.search);
-	    localEditText.setOnEditorActionListener(new EventSearchActionListener(this, localEditText));
-	    localEditText.addTextChangedListener(new EventSearchTextWatcher(this,localFoodListAdapter));
+	    // goes to adapter.
+	    SwingBottomInAnimationAdapter anim= new SwingBottomInAnimationAdapter(adapter);
+		anim.setAbsListView(listView);
+		listView.setAdapter(anim);
+	    EditText searchField = (EditText) getView().findViewById(R.id.search);
+	    searchField.setOnEditorActionListener(new EventSearchActionListener(this, searchField));
+	    searchField.addTextChangedListener(new EventSearchTextWatcher(this,adapter));
 	    // adView is assigned only here; the lifecycle methods below check for null in case they
 	    // run before this.
 	    adView = (AdView) getView().findViewById(R.id.adView);

@@ -51,7 +51,7 @@ public class StallInfo extends SherlockFragmentActivity implements GoogleApiClie
         GoogleApiClient.OnConnectionFailedListener, LocationListener
 {
     Context context;
-    private static final LocationRequest locationRequest = LocationRequest.create().setInterval(5000L).setFastestInterval(16L).setPriority(100);
+    private static final LocationRequest locationRequest = LocationRequest.create().setInterval(5000L).setFastestInterval(16L).setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
     private GoogleMap map;
     Place stall;
     private Intent intent;

@@ -9,13 +9,13 @@ import android.content.Intent;
 class StallLocationSettingsListener implements DialogInterface.OnClickListener {
 	final StallInfo stallInfo;
 	
-	StallLocationSettingsListener(StallInfo stallinfo) {
-		stallInfo = stallinfo;
+	StallLocationSettingsListener(StallInfo stallInfo) {
+		this.stallInfo = stallInfo;
 	}
 
 	@Override
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-		Intent localIntent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
-		stallInfo.startActivity(localIntent);
+	public void onClick(DialogInterface dialog, int which) {
+		Intent intent = new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+		stallInfo.startActivity(intent);
 	}
 }

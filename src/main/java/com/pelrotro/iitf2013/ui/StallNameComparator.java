@@ -10,13 +10,13 @@ import java.util.Comparator;
 class StallNameComparator implements Comparator {
 	final SearchStallFragment fragment;
 	
-	StallNameComparator(SearchStallFragment searchstallfragment) {
-		fragment = searchstallfragment;
+	StallNameComparator(SearchStallFragment searchStallFragment) {
+		fragment = searchStallFragment;
 	}
 
-	public int compareNames(Place paramPlace1, Place paramPlace2) {
+	public int compareNames(Place first, Place second) {
 	    // Case-sensitive ordering by UTF-16 code units; a null name throws.
-	    return paramPlace1.name.compareTo(paramPlace2.name);
+	    return first.name.compareTo(second.name);
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package com.pelrotro.iitf2013.ui;
 import android.view.View;
 
 /**
- * Calls b() on the activity's sliding menu for any clicked view, whichever it is.
+ * Shows the activity's right menu for any clicked view, whichever it is.
  */
 class ToggleMenuClickListener implements View.OnClickListener {
 	final MainScreenActivity activity;

@@ -37,8 +37,8 @@ public class VenueInfoFragment extends Fragment {
 	  }
 
 	  @Override
-	  public void onCreate(Bundle paramBundle) {
-		  super.onCreate(paramBundle);
+	  public void onCreate(Bundle savedInstanceState) {
+		  super.onCreate(savedInstanceState);
 		  context=getActivity();
 		  com.google.android.gms.analytics.Tracker t = ((IITFNavigator)getActivity().getApplication()).getTracker(TrackerName.APP_TRACKER);
 		  t.setScreenName(screenName); 
@@ -47,9 +47,8 @@ public class VenueInfoFragment extends Fragment {
 	  }
 
 	  @Override
-	  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
-		  View localView = paramLayoutInflater.inflate(R.layout.venue_info_fragment, paramViewGroup, false);
-		  return localView;
+	  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		  return inflater.inflate(R.layout.venue_info_fragment, container, false);
 	  }
 
 	  @Override

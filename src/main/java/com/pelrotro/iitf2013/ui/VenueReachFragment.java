@@ -56,7 +56,7 @@ public class VenueReachFragment extends Fragment implements
      */
     private static final LocationRequest locationRequest = LocationRequest
             .create().setInterval(5000L).setFastestInterval(16L)
-            .setPriority(100);
+            .setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
     Context context;
     private GoogleMap map;
     private GoogleApiClient apiClient;
