@@ -373,25 +373,25 @@ public class EventInfo extends SherlockFragmentActivity implements ConnectionCal
      * Like addMarkerToMap, but also keeps the marker in the marker field in place of the one
      * before it, which it removes. Unparseable coordinates are logged and no marker is added.
      */
-    public void addMarker(Location2 event) {
+    public void addMarker(Location2 location) {
 
         Marker marker1;
         LatLng latLng;
         try {
-            double locLat = Double.valueOf(event.latitude);
-            double locLong = Double.valueOf(event.longitude);
+            double locLat = Double.valueOf(location.latitude);
+            double locLong = Double.valueOf(location.longitude);
             latLng = new LatLng(locLat, locLong);
             marker1 = map.addMarker(new MarkerOptions().position(latLng)
-                    .title(event.name).snippet(event.description)
-                    .icon(BitmapDescriptorFactory.fromBitmap(event.icon)));
+                    .title(location.name).snippet(location.description)
+                    .icon(BitmapDescriptorFactory.fromBitmap(location.icon)));
             // A user marker from a task that finished after a later fix is taken off here.
             if (marker != null) {
                 marker.remove();
             }
             marker = marker1;
             // The marker id is written back into the caller's Location2.
-            event.markerId = marker1.getId();
-            Log.v("EventInfo", "Added Marker: " + event.markerId + " Name: " + marker1.getTitle());
+            location.markerId = marker1.getId();
+            Log.v("EventInfo", "Added Marker: " + location.markerId + " Name: " + marker1.getTitle());
         } catch (NumberFormatException ex) {
             ex.printStackTrace();
         }
@@ -401,19 +401,19 @@ public class EventInfo extends SherlockFragmentActivity implements ConnectionCal
     /**
      * Adds a marker without tracking it, so onLocationChanged never removes it.
      */
-    public void addMarkerToMap(Location2 event) {
+    public void addMarkerToMap(Location2 location) {
 
         Marker marker1;
         LatLng latLng;
         try {
-            double locLat = Double.valueOf(event.latitude);
-            double locLong = Double.valueOf(event.longitude);
+            double locLat = Double.valueOf(location.latitude);
+            double locLong = Double.valueOf(location.longitude);
             latLng = new LatLng(locLat, locLong);
             marker1 = map.addMarker(new MarkerOptions().position(latLng)
-                    .title(event.name).snippet(event.description)
-                    .icon(BitmapDescriptorFactory.fromBitmap(event.icon)));
-            event.markerId = marker1.getId();
-            Log.v("EventInfo", "Added Marker: " + event.markerId + " Name: " + marker1.getTitle());
+                    .title(location.name).snippet(location.description)
+                    .icon(BitmapDescriptorFactory.fromBitmap(location.icon)));
+            location.markerId = marker1.getId();
+            Log.v("EventInfo", "Added Marker: " + location.markerId + " Name: " + marker1.getTitle());
         } catch (NumberFormatException ex) {
             ex.printStackTrace();
         }

@@ -386,25 +386,25 @@ public class FoodOrLocationInfo extends SherlockFragmentActivity implements Conn
      * Keeps the new marker in the marker field in place of the one before it, which it removes.
      * Unparseable coordinates are logged and no marker is added.
      */
-    public void addMarker(Location2 event) {
+    public void addMarker(Location2 location) {
 
         Marker marker1;
         LatLng latLng;
         try {
-            double locLat = Double.valueOf(event.latitude);
-            double locLong = Double.valueOf(event.longitude);
+            double locLat = Double.valueOf(location.latitude);
+            double locLong = Double.valueOf(location.longitude);
             latLng = new LatLng(locLat, locLong);
             marker1 = map.addMarker(new MarkerOptions().position(latLng)
-                    .title(event.name).snippet(event.description)
-                    .icon(BitmapDescriptorFactory.fromBitmap(event.icon)));
+                    .title(location.name).snippet(location.description)
+                    .icon(BitmapDescriptorFactory.fromBitmap(location.icon)));
             // A user marker from a task that finished after a later fix is taken off here.
             if (marker != null) {
                 marker.remove();
             }
             marker = marker1;
             // The marker id is written back into the caller's Location2.
-            event.markerId = marker1.getId();
-            Log.v("FoodOrEventInfo", "Added Marker: " + event.markerId + " Name: " + marker1.getTitle());
+            location.markerId = marker1.getId();
+            Log.v("FoodOrEventInfo", "Added Marker: " + location.markerId + " Name: " + marker1.getTitle());
         } catch (NumberFormatException ex) {
             ex.printStackTrace();
         }
@@ -414,19 +414,19 @@ public class FoodOrLocationInfo extends SherlockFragmentActivity implements Conn
     /**
      * Adds a marker without tracking it; onLocationChanged never removes it.
      */
-    public void addMarkerToMap(Location2 event) {
+    public void addMarkerToMap(Location2 location) {
 
         Marker marker1;
         LatLng latLng;
         try {
-            double locLat = Double.valueOf(event.latitude);
-            double locLong = Double.valueOf(event.longitude);
+            double locLat = Double.valueOf(location.latitude);
+            double locLong = Double.valueOf(location.longitude);
             latLng = new LatLng(locLat, locLong);
             marker1 = map.addMarker(new MarkerOptions().position(latLng)
-                    .title(event.name).snippet(event.description)
-                    .icon(BitmapDescriptorFactory.fromBitmap(event.icon)));
-            event.markerId = marker1.getId();
-            Log.v("FoodOrEventInfo", "Added Marker: " + event.markerId + " Name: " + marker1.getTitle());
+                    .title(location.name).snippet(location.description)
+                    .icon(BitmapDescriptorFactory.fromBitmap(location.icon)));
+            location.markerId = marker1.getId();
+            Log.v("FoodOrEventInfo", "Added Marker: " + location.markerId + " Name: " + marker1.getTitle());
         } catch (NumberFormatException ex) {
             ex.printStackTrace();
         }

@@ -59,8 +59,7 @@ public class MainScreenActivity extends com.jeremyfeinstein.slidingmenu.lib.app.
     /**
      * Starts the place sync unless the table was already updated today. With no import stamp the
      * task gets "0" as its since-time, for a full first import. Otherwise it gets the stored
-     * lastSyncTime. The "today" test uses the stamp's updatedOn, not lastSyncTime, even though the
-     * parsed value is named lastSyncDate.
+     * lastSyncTime. The "today" test uses the stamp's updatedOn, not lastSyncTime.
      */
     private void syncPlaces()
     {
@@ -74,11 +73,11 @@ public class MainScreenActivity extends com.jeremyfeinstein.slidingmenu.lib.app.
             // ParseException, which is only logged, so no sync starts. Both the parse and isToday
             // use the device's time zone.
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            Date lastSyncDate = null;
+            Date serverDate = null;
             try
             {
-                lastSyncDate = formatter.parse(serverTime);
-                boolean syncedToday = DateUtils.isToday(lastSyncDate.getTime());
+                serverDate = formatter.parse(serverTime);
+                boolean syncedToday = DateUtils.isToday(serverDate.getTime());
                 Log.v("MainScreenActivity", "Places table last sync-ed today?: " + syncedToday);
 
                 if (!syncedToday)
@@ -128,11 +127,11 @@ public class MainScreenActivity extends com.jeremyfeinstein.slidingmenu.lib.app.
             String serverTime = importStamp.updatedOn;
 
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            Date lastSyncDate = null;
+            Date serverDate = null;
             try
             {
-                lastSyncDate = formatter.parse(serverTime);
-                boolean syncedToday = DateUtils.isToday(lastSyncDate.getTime());
+                serverDate = formatter.parse(serverTime);
+                boolean syncedToday = DateUtils.isToday(serverDate.getTime());
                 Log.v("MainScreenActivity", "Locations table last sync-ed today?: " + syncedToday);
 
                 if (!syncedToday)
@@ -180,11 +179,11 @@ public class MainScreenActivity extends com.jeremyfeinstein.slidingmenu.lib.app.
             String serverTime = importStamp.updatedOn;
 
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            Date lastSyncDate = null;
+            Date serverDate = null;
             try
             {
-                lastSyncDate = formatter.parse(serverTime);
-                boolean syncedToday = DateUtils.isToday(lastSyncDate.getTime());
+                serverDate = formatter.parse(serverTime);
+                boolean syncedToday = DateUtils.isToday(serverDate.getTime());
                 Log.v("MainScreenActivity", "Event table last sync-ed today?: " + syncedToday);
 
                 if (!syncedToday)

@@ -21,7 +21,6 @@ class ItemClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-        String name = (String) adapter.getItem(which);
         Intent intent = new Intent(this.dialog.getActivity(), StallInfo.class);
         // which is the tapped row position; it indexes this dialog's own list because rows were
         // added in the same order.
