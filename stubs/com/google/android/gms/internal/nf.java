@@ -1,4 +1,4 @@
-// Stand-in for Play Services' parcel writer of hl$b (obfuscated nf): a(...) writes the result's
+// Stand-in for Play Services' parcel writer of hl$b: a(...) writes the result's
 // fields c, a and b, in that order.
 package com.google.android.gms.internal;
 
