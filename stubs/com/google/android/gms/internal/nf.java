@@ -1,5 +1,5 @@
-// Stand-in for Play Services' parcel writer of hl$b: a(...) writes the result's
-// fields c, a and b, in that order.
+// Stand-in for Play Services' parcel writer of hl$b: a(...) writes the result's fields c, a and b,
+// in that order.
 package com.google.android.gms.internal;
 
 import android.os.Parcel;

@@ -1,5 +1,5 @@
-// Stand-in for Play Services' GoogleMap: draws nothing; it keeps its markers,
-// camera, listeners and location source in plain fields.
+// Stand-in for Play Services' GoogleMap: draws nothing; it keeps its markers, camera, listeners
+// and location source in plain fields.
 package com.google.android.gms.maps;
 
 import android.location.Location;

@@ -1,5 +1,4 @@
-// Stand-in for Play Services' BitmapDescriptorFactory: wraps a rendered
-// marker bitmap.
+// Stand-in for Play Services' BitmapDescriptorFactory: wraps a rendered marker bitmap.
 package com.google.android.gms.maps.model;
 
 import android.graphics.Bitmap;

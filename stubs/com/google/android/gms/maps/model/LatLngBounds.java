@@ -1,5 +1,5 @@
-// Stand-in for Play Services' LatLngBounds: the smallest box around the points its Builder
-// was given.
+// Stand-in for Play Services' LatLngBounds: the smallest box around the points its Builder was
+// given.
 package com.google.android.gms.maps.model;
 
 public final class LatLngBounds {

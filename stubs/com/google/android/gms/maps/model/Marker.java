@@ -1,5 +1,4 @@
-// Stand-in for Play Services' Marker: a marker on a GoogleMap, holding what
-// its MarkerOptions set.
+// Stand-in for Play Services' Marker: a marker on a GoogleMap, holding what its MarkerOptions set.
 package com.google.android.gms.maps.model;
 
 import java.util.List;
